@@ -1,0 +1,5 @@
+package com.quarivik.adkit.polymers.polymer.wrapper;
+
+public class SplashWrapperImpl extends SplashWrapper {
+
+}
