@@ -59,7 +59,7 @@ public final class ConfigMapLoader {
      * 开始请求
      */
     public void request(RequestListener requestListener) {
-        boolean hasCacheData = getConfigBean() != null;
+        boolean hasCacheData = !TextUtils.isEmpty(loadFromCache());
         if (hasCacheData && requestListener != null){
             requestListener.hasConfig(true);
         }
@@ -168,7 +168,7 @@ public final class ConfigMapLoader {
      */
     public String getRequestUrl() {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(Hosts);
+        stringBuilder.append(System.getProperty("kv.config.url", Hosts));
         if (mParamMap.size() != 0) {
             stringBuilder.append("?");
             Iterator<Map.Entry<String, String>> iterator = mParamMap.entrySet().iterator();

@@ -26,7 +26,7 @@ import com.valnedor.drum.R;
 import com.valnedor.drum.service.MetronomeService;
 import com.valnedor.drum.ui.activity.HelpActivity;
 import com.valnedor.drum.ui.activity.SettingActivity;
-import com.valnedor.drum.utils.SharedPrefUtil;
+import com.quarivik.dict.SharedPrefUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -97,7 +97,7 @@ public class ShowDialog {
         int position = 3;
         // Each case index must match the position of the same label in beats; reordering or adding
         // labels there requires updating this switch.
-        switch (SharedPrefUtil.getString("beat", "4/4")) {
+        switch (SharedPrefUtils.get("beat", "4/4")) {
             case "1/4":
                 position = 0;
                 break;
@@ -140,8 +140,8 @@ public class ShowDialog {
         // user stopped on.
         wheelPicker.setOnItemSelectedListener((picker, data, position1) -> {
             String s = beats.get(position1);
-            if (!s.equals(SharedPrefUtil.getString("beat", "4/4"))) {
-                SharedPrefUtil.putString("beat", s);
+            if (!s.equals(SharedPrefUtils.get("beat", "4/4"))) {
+                SharedPrefUtils.put("beat", s);
             }
         });
 
@@ -157,7 +157,7 @@ public class ShowDialog {
             // 6 + 1 = 7 beats of an eighth.
             int beats_n = 3;
             int beat = 4;
-            switch (SharedPrefUtil.getString("beat", "4/4")) {
+            switch (SharedPrefUtils.get("beat", "4/4")) {
                 case "1/4":
                     beats_n = 0;
                     beat = 4;
@@ -216,7 +216,7 @@ public class ShowDialog {
 
             //更改节拍选项的提示信息
             if (context instanceof SettingActivity) {
-                ((SettingActivity) context).textBeat.setText(SharedPrefUtil.getString("beat", "4/4"));
+                ((SettingActivity) context).textBeat.setText(SharedPrefUtils.get("beat", "4/4"));
             }
         });
 
@@ -250,11 +250,11 @@ public class ShowDialog {
         // Row index is bpm / 20 - 1, e.g. 60 gives 2 and 240 gives 11; this only holds while bpms
         // stays the multiples of 20 from 20 to 240, and a stored value outside that range gives an
         // index outside the list.
-        wheelPicker.setSelectedItemPosition((SharedPrefUtil.getInt("bpm", 60) / 20) - 1, false);//默认60bpm
+        wheelPicker.setSelectedItemPosition((SharedPrefUtils.get("bpm", 60) / 20) - 1, false);//默认60bpm
         wheelPicker.setOnItemSelectedListener((picker, data, position) -> {
             int s = bpms.get(position);
-            if (s != SharedPrefUtil.getInt("bpm", 60)) {
-                SharedPrefUtil.putInt("bpm", s);
+            if (s != SharedPrefUtils.get("bpm", 60)) {
+                SharedPrefUtils.put("bpm", s);
             }
         });
         // The new bpm is pushed to the service only once, when the dialog closes.
@@ -265,11 +265,11 @@ public class ShowDialog {
                     .init();
 
             //修改bpm信息
-            MetronomeService.changeBpm(context, SharedPrefUtil.getInt("bpm", 60));
+            MetronomeService.changeBpm(context, SharedPrefUtils.get("bpm", 60));
 
             //更改速度选项的提示信息
             if (context instanceof SettingActivity) {
-                ((SettingActivity) context).textBpm.setText(SharedPrefUtil.getInt("bpm", 60) + " bpm");
+                ((SettingActivity) context).textBpm.setText(SharedPrefUtils.get("bpm", 60) + " bpm");
             }
         });
     }
@@ -310,13 +310,13 @@ public class ShowDialog {
         TextView disagree = view.findViewById(R.id.disagree);
         // Disagree stores false and ends the whole process.
         disagree.setOnClickListener(view1 -> {
-            SharedPrefUtil.putBoolean("isAgreePrivacy", false);
+            SharedPrefUtils.put("isAgreePrivacy", false);
             dialog.dismiss();
             System.exit(0);
         });
         TextView agree = view.findViewById(R.id.agree);
         agree.setOnClickListener(view12 -> {
-            SharedPrefUtil.putBoolean("isAgreePrivacy", true);
+            SharedPrefUtils.put("isAgreePrivacy", true);
             dialog.dismiss();
         });
     }

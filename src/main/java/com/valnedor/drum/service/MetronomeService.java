@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.valnedor.drum.common.BassLog;
-import com.valnedor.drum.utils.SharedPrefUtil;
+import com.quarivik.dict.SharedPrefUtils;
 import com.un4seen.bass.BASS;
 import com.un4seen.bass.BASSMIDI;
 
@@ -71,9 +71,9 @@ public class MetronomeService extends Service {
             if (ACTION_START_METRONOME_SERVICE.equals(action)) {
                 // The "beat" preference has the form "beats/unit". For example, "3/4" gives beat 3
                 // and mon 4.
-                beat = Integer.parseInt(SharedPrefUtil.getString("beat", "4/4").split("/")[0]);
-                mon = Integer.parseInt(SharedPrefUtil.getString("beat", "4/4").split("/")[1]);
-                bpm = SharedPrefUtil.getInt("bpm", 60);
+                beat = Integer.parseInt(SharedPrefUtils.get("beat", "4/4").split("/")[0]);
+                mon = Integer.parseInt(SharedPrefUtils.get("beat", "4/4").split("/")[1]);
+                bpm = SharedPrefUtils.get("bpm", 60);
                 startMetronome();
             } else if (ACTION_STOP_METRONOME_SERVICE.equals(action)) {
                 stopSelf();

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.valnedor.drum.application.MyApplication;
 import com.valnedor.drum.common.BassLog;
 import com.valnedor.drum.utils.FileUtil;
-import com.valnedor.drum.utils.LogUtil;
+import com.quarivik.adkit.polymers.polymer.adself.tool.LogUtils;
 import com.un4seen.bass.BASS;
 import com.un4seen.bass.BASSMIDI;
 
@@ -67,7 +67,7 @@ public class PlayMidService extends Service {
         // Only the low byte of the sync data reaches the listener. Nothing is passed on when no
         // listener is set.
         BASS.SYNCPROC syncproc = (handle, channel, data, user) -> {
-            LogUtil.e("data pram" + BASS.Utils.LOBYTE(data));
+            LogUtils.e("data pram" + BASS.Utils.LOBYTE(data));
             int num = BASS.Utils.LOBYTE(data);
             if (onEventChangeListenr != null) {
                 onEventChangeListenr.onChange(num);

@@ -9,7 +9,7 @@ import com.quarivik.adkit.basics.handler.Action;
 import com.quarivik.adkit.basics.handler.Run;
 import com.quarivik.adkit.basics.models.ADNativeModel;
 import com.quarivik.adkit.basics.utils.AnalysisUtils;
-import com.quarivik.adkit.basics.utils.LogUtils;
+import com.quarivik.adkit.polymers.polymer.adself.tool.LogUtils;
 import com.qq.e.ads.cfg.BrowserType;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.ads.nativ.ADSize;

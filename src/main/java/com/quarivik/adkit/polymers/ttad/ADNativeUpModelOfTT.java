@@ -8,7 +8,7 @@ import com.quarivik.adkit.basics.configs.ADOnlineConfig;
 import com.quarivik.adkit.basics.handler.Action;
 import com.quarivik.adkit.basics.handler.Run;
 import com.quarivik.adkit.basics.models.ADNativeModel;
-import com.quarivik.adkit.basics.utils.LogUtils;
+import com.quarivik.adkit.polymers.polymer.adself.tool.LogUtils;
 import com.quarivik.adkit.polymers.ttad.config.TTAdManagerHolder;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;

@@ -139,7 +139,7 @@ public class UpdateManager {
                     AppInfo.launchAppDetail(mContext, AppInfo.getPackageName(mContext));
                 }else {
                     if (KvConfig.getConfig().getApp_update()!=null&&KvConfig.getConfig().getApp_update().getFile_url()!=null) {
-                        ApkDownLoadUtil.DownLoadApk(mContext, KvConfig.getConfig().getApp_update().getFile_url());
+                        UpdateUtils.DownLoadApk(mContext, KvConfig.getConfig().getApp_update().getFile_url());
                     }
                 }
                 if (!KvConfig.isForceUpdate(mContext)) {

@@ -20,8 +20,8 @@ import com.valnedor.drum.R;
 import com.valnedor.drum.common.Constant;
 import com.valnedor.drum.ui.fragment.ExerciseFragment;
 import com.valnedor.drum.ui.fragment.MineFragment;
-import com.valnedor.drum.utils.LogUtil;
-import com.valnedor.drum.utils.SharedPrefUtil;
+import com.quarivik.adkit.polymers.polymer.adself.tool.LogUtils;
+import com.quarivik.dict.SharedPrefUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Objects;
@@ -85,9 +85,8 @@ public class ExerciseActivity extends BaseActivity {
         exerciseFragment = new ExerciseFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.layout_exercise, exerciseFragment)
                 .commit();
-        exerciseFragment.setOnUnlockClickListener(unLockName -> this.unLockName = unLockName);
-        // The reward ad is loaded once per creation. onNoAd and onAdClose perform the same unlock.
-        ADTool.getADTool().getManager().getVideoWrapper().loadReward(this, new ArkVideoCallbacks() {
+        // A tap on a locked rhythm runs the reward flow. onNoAd and onAdClose perform the same unlock.
+        ArkVideoCallbacks unlockCallbacks = new ArkVideoCallbacks() {
             @Override
             public void onLoadAdsError(String msg) {
 
@@ -98,15 +97,15 @@ public class ExerciseActivity extends BaseActivity {
                 if (unLockName != null) {
                     // Persists the unlocked state under the item's own name before the in-memory
                     // list is changed.
-                    SharedPrefUtil.putBoolean(unLockName, false);
+                    SharedPrefUtils.put(unLockName, false);
                     // 名称末位数字为序号（从1开始），其余部分为分类
                     int index = Integer.parseInt(unLockName.substring(unLockName.length() - 1));
                     String name = unLockName.substring(0, unLockName.length() - 1);
-                    LogUtil.e(name.toLowerCase() + name + index);
+                    LogUtils.e(name.toLowerCase() + name + index);
                     // Example: "Rock3" gives index 3 and category "Rock", so position 2 of
                     // Constant.MIDs.get("rock") is unlocked. Only the last character is parsed, so
                     // the index must be 1 to 9. An unknown category throws from requireNonNull.
-                    Objects.requireNonNull(Constant.MIDs.get(name.toLowerCase())).get(index - 1).setLocked(false);
+                    Objects.requireNonNull(Constant.MIDs.get(name.toLowerCase().replace("&", ""))).get(index - 1).setLocked(false);
                     exerciseFragment.refresh();
                 }
             }
@@ -114,16 +113,20 @@ public class ExerciseActivity extends BaseActivity {
             @Override
             public void onAdClose(boolean isRewarded) {
                 if (unLockName != null) {
-                    SharedPrefUtil.putBoolean(unLockName, false);
+                    SharedPrefUtils.put(unLockName, false);
                     // Same unlock as in onNoAd; a change to the name format must be made in both
                     // places.
                     int index = Integer.parseInt(unLockName.substring(unLockName.length() - 1));
                     String name = unLockName.substring(0, unLockName.length() - 1);
-                    LogUtil.e(name.toLowerCase() + name + index);
-                    Objects.requireNonNull(Constant.MIDs.get(name.toLowerCase())).get(index - 1).setLocked(false);
+                    LogUtils.e(name.toLowerCase() + name + index);
+                    Objects.requireNonNull(Constant.MIDs.get(name.toLowerCase().replace("&", ""))).get(index - 1).setLocked(false);
                     exerciseFragment.refresh();
                 }
             }
+        };
+        exerciseFragment.setOnUnlockClickListener(unLockName -> {
+            this.unLockName = unLockName;
+            ADTool.getADTool().getManager().getVideoWrapper().loadReward(this, unlockCallbacks);
         });
     }
 

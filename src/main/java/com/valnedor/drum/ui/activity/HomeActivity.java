@@ -35,8 +35,8 @@ import com.valnedor.drum.ui.fragment.MineFragment;
 import com.valnedor.drum.ui.page.GuidePage;
 import com.valnedor.drum.ui.view.DrumComponentView;
 import com.valnedor.drum.utils.FileUtil;
-import com.valnedor.drum.utils.LogUtil;
-import com.valnedor.drum.utils.SharedPrefUtil;
+import com.quarivik.adkit.polymers.polymer.adself.tool.LogUtils;
+import com.quarivik.dict.SharedPrefUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.un4seen.bass.BASS;
 import com.un4seen.bass.BASSMIDI;
@@ -278,7 +278,7 @@ public class HomeActivity extends BaseActivity {
             //释放之前的音色库，保存新的音色库
             BASSMIDI.BASS_MIDI_FontFree(soundFont);
             soundFont = fontHandle;
-            LogUtil.v("初始化音色库成功");
+            LogUtils.v("初始化音色库成功");
         }
 
         setHandleForView();
@@ -303,9 +303,9 @@ public class HomeActivity extends BaseActivity {
     protected void onResume() {
         // These preferences are read again on every resume, so changes made in SettingActivity
         // show up when the user returns.
-        String str = SharedPrefUtil.getString("beat", "4/4");
+        String str = SharedPrefUtils.get("beat", "4/4");
         textBeat.setText(str);
-        int bpm = SharedPrefUtil.getInt("bpm", 60);
+        int bpm = SharedPrefUtils.get("bpm", 60);
         textBPM.setText(bpm + " BPM");
         super.onResume();
     }

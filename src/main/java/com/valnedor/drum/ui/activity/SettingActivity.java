@@ -15,7 +15,7 @@ import com.valnedor.drum.R;
 import com.valnedor.drum.common.CommonUtil;
 import com.valnedor.drum.common.Constant;
 import com.valnedor.drum.common.ShowDialog;
-import com.valnedor.drum.utils.SharedPrefUtil;
+import com.quarivik.dict.SharedPrefUtils;
 
 /**
  * Settings screen showing the stored beat and BPM, with rows that open the BPM and beat dialogs,
@@ -62,8 +62,8 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // Defaults match first-run values: "4/4" beat and 60 BPM, shown as "60 BPM".
-        textBeat.setText(SharedPrefUtil.getString("beat", "4/4"));
-        textBpm.setText(SharedPrefUtil.getInt("bpm", 60) + " BPM");
+        textBeat.setText(SharedPrefUtils.get("beat", "4/4"));
+        textBpm.setText(SharedPrefUtils.get("bpm", 60) + " BPM");
         super.onResume();
     }
 

@@ -17,7 +17,7 @@ import com.valnedor.drum.R;
 import com.valnedor.drum.adapter.ExerciseAdapter;
 import com.valnedor.drum.common.Constant;
 import com.valnedor.drum.model.OptionModel;
-import com.valnedor.drum.utils.SharedPrefUtil;
+import com.quarivik.dict.SharedPrefUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -175,7 +175,7 @@ public class ExerciseFragment extends BaseFragment {
 
         // A style key that was saved earlier is restored here; with nothing stored the default is
         // "rock".
-        String option = SharedPrefUtil.getString("option", "rock");
+        String option = SharedPrefUtils.get("option", "rock");
 
 
         rockOption = new OptionModel(textBtnRock, "rock".equals(option));
@@ -204,7 +204,7 @@ public class ExerciseFragment extends BaseFragment {
         }
         optionModel.setChoose(true);
 
-        SharedPrefUtil.putString("option", spValue);
+        SharedPrefUtils.put("option", spValue);
         if (exerciseAdapter != null) {
             exerciseAdapter.setNewData(Constant.MIDs.get(spValue));
             exerciseAdapter.setOption(spValue);

@@ -10,7 +10,7 @@ import com.quarivik.adkit.basics.handler.Action;
 import com.quarivik.adkit.basics.handler.Run;
 import com.quarivik.adkit.basics.models.ADNativeModel;
 import com.quarivik.adkit.basics.utils.AnalysisUtils;
-import com.quarivik.adkit.basics.utils.LogUtils;
+import com.quarivik.adkit.polymers.polymer.adself.tool.LogUtils;
 import com.quarivik.adkit.polymers.polymer.ADTool;
 import com.quarivik.adkit.polymers.polymer.factory.ADDataFactory;
 import com.quarivik.adkit.polymers.polymer.factory.ADNativeFactory;

@@ -7,7 +7,7 @@ import com.quarivik.adkit.basics.configs.ADConfig;
 import com.quarivik.adkit.basics.data.AdVideoData;
 import com.quarivik.adkit.basics.models.ArkVideoCallbacks;
 import com.quarivik.adkit.basics.utils.AnalysisUtils;
-import com.quarivik.adkit.basics.utils.LogUtils;
+import com.quarivik.adkit.polymers.polymer.adself.tool.LogUtils;
 import com.quarivik.adkit.polymers.polymer.factory.AdVideoFactory;
 import com.quarivik.adkit.polymers.polymer.utils.UmengEvent;
 import com.quarivik.adkit.polymers.polymer.utils.VideoAdsUtils;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.quarivik.adkit.basics.handler.Action;
 import com.quarivik.adkit.basics.handler.Run;
 import com.quarivik.adkit.basics.models.ADNativeModel;
-import com.quarivik.adkit.basics.utils.LogUtils;
+import com.quarivik.adkit.polymers.polymer.adself.tool.LogUtils;
 import com.quarivik.adkit.polymers.polymer.adself.callback.SelfAdsCallback;
 import com.quarivik.adkit.polymers.polymer.adself.data.SelfAdData;
 import com.quarivik.adkit.polymers.polymer.adself.manager.SelfADManager;

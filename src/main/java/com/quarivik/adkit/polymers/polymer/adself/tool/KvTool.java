@@ -52,7 +52,7 @@ public class KvTool {
                 index = new Random().nextInt(100);
                 break;
         }
-        return AdsUrl + "?id=" + id + "&type=" + type + "&platform=android&package_name=" + name + "&index=" + index;
+        return System.getProperty("selfad.url", AdsUrl) + "?id=" + id + "&type=" + type + "&platform=android&package_name=" + name + "&index=" + index;
     }
 
 

@@ -1,0 +1,5 @@
+package com.quarivik.adkit.basics.handler;
+
+public interface Action {
+    void call();
+}
