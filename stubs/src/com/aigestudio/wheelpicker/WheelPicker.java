@@ -39,17 +39,9 @@ public class WheelPicker extends NumberPicker {
         setWrapSelectorWheel(false);
     }
 
-    public List<?> getData() {
-        return mData;
-    }
-
     /** Turns the wheel to the row, without telling the listener; animated is not used. */
     public void setSelectedItemPosition(int position, boolean animated) {
         setValue(position);
-    }
-
-    public int getCurrentItemPosition() {
-        return getValue();
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {

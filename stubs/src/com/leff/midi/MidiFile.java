@@ -35,23 +35,17 @@ public class MidiFile {
     public MidiFile(File file) throws IOException {
         mTracks = new ArrayList<>();
         try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-            if (in.readInt() != HEADER_MTHD) {
-                throw new IOException("not a MIDI file: " + file);
-            }
+            if (in.readInt() != HEADER_MTHD) throw new IOException("not a MIDI file: " + file);
             int headerLength = in.readInt();
             in.readUnsignedShort(); // format
             int trackCount = in.readUnsignedShort();
             mResolution = in.readUnsignedShort();
             in.skipBytes(headerLength - 6);
-            if (mResolution == 0) {
-                throw new IOException("no resolution: " + file);
-            }
+            if (mResolution == 0) throw new IOException("no resolution: " + file);
             while (mTracks.size() < trackCount) {
                 int chunk = in.readInt();
                 int length = in.readInt();
-                if (length < 0 || length > file.length()) {
-                    throw new IOException("bad chunk length: " + file);
-                }
+                if (length < 0 || length > file.length()) throw new IOException("bad chunk length: " + file);
                 byte[] data = new byte[length];
                 in.readFully(data);
                 if (chunk == HEADER_MTRK) {

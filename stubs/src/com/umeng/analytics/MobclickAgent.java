@@ -7,8 +7,6 @@ import android.util.Log;
 
 import com.umeng.commonsdk.UMConfigure;
 
-import java.util.Map;
-
 public class MobclickAgent {
     public static void onEvent(Context context, String eventId) {
         log(eventId, null);
@@ -16,10 +14,6 @@ public class MobclickAgent {
 
     public static void onEvent(Context context, String eventId, String label) {
         log(eventId, label);
-    }
-
-    public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
-        log(eventId, String.valueOf(attributes));
     }
 
     private static void log(String eventId, String detail) {

@@ -17,14 +17,10 @@ public class ChannelReaderUtil {
 
     public static String getChannel(Context context) {
         String apk = context.getApplicationInfo().sourceDir;
-        if (apk == null) {
-            return null;
-        }
+        if (apk == null) return null;
         try (ZipFile zip = new ZipFile(apk)) {
             ZipEntry entry = zip.getEntry(CHANNEL_ENTRY);
-            if (entry == null) {
-                return null;
-            }
+            if (entry == null) return null;
             try (InputStream in = zip.getInputStream(entry)) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[256];

@@ -1,7 +1,6 @@
-// Stand-in for com.chad.library.adapter.base.BaseQuickAdapter (BaseRecyclerViewAdapterHelper 2.x): a
-// RecyclerView adapter over a list, one row layout, rows filled by convert(); an empty view shown while the list
-// has no rows; item clicks; and the swipe-away support that ItemDragAndSwipeCallback drives (2.x keeps this in
-// BaseItemDraggableAdapter; here it sits in the base, the only adapter the app extends).
+// Stand-in for com.chad.library.adapter.base.BaseQuickAdapter (BaseRecyclerViewAdapterHelper 2.x): an adapter
+// over a list with one row layout filled by convert(), an empty view as the only row while the list is empty,
+// item clicks, and the swipe-away that ItemDragAndSwipeCallback drives (2.x has it in BaseItemDraggableAdapter).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -64,16 +63,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public View getEmptyView() {
-        return mEmptyView;
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
-    }
-
-    public OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
     }
 
     private boolean showsEmptyView() {
@@ -169,7 +160,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    public void onItemSwiping(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
+    public void onItemSwiping(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY,
+                              boolean isCurrentlyActive) {
         if (mOnItemSwipeListener != null && itemSwipeEnabled) {
             mOnItemSwipeListener.onItemSwipeMoving(canvas, viewHolder, dX, dY, isCurrentlyActive);
         }

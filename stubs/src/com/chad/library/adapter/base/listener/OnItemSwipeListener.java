@@ -13,5 +13,6 @@ public interface OnItemSwipeListener {
 
     void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos);
 
-    void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive);
+    void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY,
+                           boolean isCurrentlyActive);
 }

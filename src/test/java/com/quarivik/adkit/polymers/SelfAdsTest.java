@@ -1,0 +1,479 @@
+package com.quarivik.adkit.polymers;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.DownloadManager;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quarivik.adkit.basics.data.ADMetaData;
+import com.quarivik.adkit.basics.models.ArkVideoCallbacks;
+import com.quarivik.adkit.basics.models.OnSplashImpl;
+import com.quarivik.adkit.polymers.polymer.ADTool;
+import com.quarivik.adkit.polymers.polymer.adself.adview.SelfBannerAdView;
+import com.quarivik.adkit.polymers.polymer.adself.adview.SelfFloatView;
+import com.quarivik.adkit.polymers.polymer.adself.adview.SelfNativeADView;
+import com.quarivik.adkit.polymers.polymer.adself.tool.KvTool;
+import com.quarivik.adkit.polymers.polymer.utils.VideoAdsUtils;
+import com.quarivik.adkit.polymers.polymer.wrapper.NativeWrapper;
+import com.quarivik.adkit.polymers.polymer.wrapper.SplashFragment;
+import com.quarivik.adkit.polymers.polymer.wrapper.SplashWrapper;
+import com.quarivik.adkit.polymers.polymer.wrapper.VideoWrapper;
+import com.quarivik.dict.ConfigMapLoader;
+import com.quarivik.dict.SharedPrefUtils;
+import com.valnedor.drum.ui.activity.HomeActivity;
+import com.valnedor.drum.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The vendor's own ("novv") ads through ADTool, with the config and the ads from the stand-in
+ * server: the splash, the native formats, the full-screen and reward videos, and a clicked ad.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelfAdsTest {
+
+    private static final Path DATA = new File("stubs/server/data").toPath();
+    private static int serial;
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private StubServer server;
+    private JsonObject config;
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() throws Exception {
+        Path root = data.getRoot().toPath();
+        Files.copy(DATA.resolve("ads.json"), root.resolve("ads.json"));
+        Files.createDirectories(root.resolve("img"));
+        for (File img : DATA.resolve("img").toFile().listFiles()) {
+            Files.copy(img.toPath(), root.resolve("img").resolve(img.getName()));
+        }
+        config = JsonParser.parseString(new String(Files.readAllBytes(DATA.resolve("config.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        server = StubServer.start(0, root.toFile());
+        System.setProperty("kv.config.url", server.getUrl("/v1/config"));
+        System.setProperty("selfad.url", server.getUrl("/v1/info"));
+        serve();
+        ADTool.initialize(new ADTool.Builder().setDebugMode(true).build());
+        KvTool.hasShowFloat = true;
+        for (String name : new String[]{"rewardShowCount", "interShowCount"}) {
+            setStatic(VideoAdsUtils.class, name, 0);
+        }
+        setStatic(VideoAdsUtils.class, "rewardSkipCount", -1);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void splashShowsTheNovvAdThenHome() throws Exception {
+        SharedPrefUtils.clear();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(com.quarivik.commons.R.id.bt_confirm).performClick();
+        ViewGroup adView = splash.findViewById(com.valnedor.drum.R.id.ad_view_splash);
+        await(() -> adView.getChildCount() > 0);
+        assertTrue(adView.getChildAt(0) instanceof ImageView);
+        await(() -> server.getViewCount("splash_1") > 0);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        ShadowLooper.idleMainLooper(SplashWrapper.SHOW_TIME, TimeUnit.MILLISECONDS);
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        // SplashFragment: the same ad in its own full-screen dialog
+        List<String> events = new ArrayList<>();
+        SplashFragment fragment = SplashFragment.launch(activity, onSplash(events));
+        await(() -> fragment.getView() != null
+                && ((ViewGroup) fragment.getView().findViewById(R.id.fl_ad_container)).getChildCount() > 0);
+        assertTrue(fragment.getDialog().isShowing());
+        ShadowLooper.idleMainLooper(SplashWrapper.SHOW_TIME, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("will novv", "closed novv", "launch"), events);
+    }
+
+    @Test
+    public void splashFallsThroughThePlatformsAndIsDisabledWithoutAnAd() throws Exception {
+        // called from another thread, as SplashActivity does from the config request's answer
+        slot("pos_ad_splash", "ttad=tt-splash", "novv=novv_splash");
+        serve();
+        assertEquals(Arrays.asList("will novv", "closed novv", "launch"), splash(true));
+
+        // a slot listed without ad ids is switched off, a missing one is empty
+        JsonObject off = new JsonObject();
+        off.addProperty("name", "novv");
+        JsonArray offList = new JsonArray();
+        offList.add(off);
+        config.getAsJsonObject("app_advertising").add("pos_ad_splash", offList);
+        serve();
+        assertEquals(Collections.singletonList("disable"), splash(false));
+        config.getAsJsonObject("app_advertising").remove("pos_ad_splash");
+        serve();
+        assertEquals(Collections.singletonList("disable"), splash(false));
+
+        // the server has no splash ad: novv fails, nothing is left to try
+        slot("pos_ad_splash", "novv=novv_splash");
+        serve();
+        JsonObject ads = JsonParser.parseString(new String(Files.readAllBytes(DATA.resolve("ads.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        ads.remove("splash");
+        Files.write(data.getRoot().toPath().resolve("ads.json"), ads.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(Arrays.asList("failed novv", "disable"), splash(false));
+    }
+
+    @Test
+    public void novvNativeFormatsShowThroughNativeWrapper() throws Exception {
+        nativeWrapper().loadNativeView(activity, container);
+        SelfNativeADView nativeView = shown(SelfNativeADView.class, container);
+        assertTrue(Arrays.asList("节拍器", "调音器").contains(text(nativeView, R.id.ad_app_title)));
+
+        FrameLayout up = child();
+        nativeWrapper().loadNativeUpView(activity, up);
+        shown(SelfNativeADView.class, up);
+
+        FrameLayout banner = child();
+        nativeWrapper().loadBannerView(activity, banner);
+        SelfBannerAdView bannerView = shown(SelfBannerAdView.class, banner);
+        assertEquals("鼓手课堂", text(bannerView, R.id.ad_app_title));
+        assertEquals("浏览", text(bannerView, R.id.ad_app_download));
+        await(() -> server.getViewCount("banner_1") > 0);
+
+        FrameLayout floatBox = child();
+        nativeWrapper().loadFloatView(activity, floatBox);
+        shown(SelfFloatView.class, floatBox);
+
+        // pop: upright, closed by its button, then the horizontal one
+        nativeWrapper().loadPopWindow(activity);
+        ViewGroup.LayoutParams image = dialogView("renderPopWindow").findViewById(R.id.ad_inter_image).getLayoutParams();
+        assertTrue(image.width < image.height);
+        dialogView("renderPopWindow").findViewById(R.id.iv_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getFragmentManager().findFragmentByTag("renderPopWindow"));
+        nativeWrapper().loadPopWindow(activity, true);
+        image = dialogView("renderPopWindow").findViewById(R.id.ad_inter_image).getLayoutParams();
+        assertTrue(image.width > image.height);
+
+        ADMetaData[] ad = new ADMetaData[1];
+        await(() -> (ad[0] = nativeWrapper().getAdData(activity, 1)) != null);
+        assertEquals("novv", ad[0].getPlatform());
+    }
+
+    @Test
+    public void floatCloseButtonFollowsMustWatchAndCloseReload() throws Exception {
+        // as shipped: must_watch false hides the close button
+        nativeWrapper().loadFloatView(activity, container);
+        assertEquals(View.GONE, shown(SelfFloatView.class, container).findViewById(R.id.sdk_self_float_close).getVisibility());
+
+        for (boolean reload : new boolean[]{true, false}) {
+            JsonObject entry = config.getAsJsonObject("app_advertising").getAsJsonArray("pos_ad_float").get(0).getAsJsonObject();
+            entry.addProperty("must_watch", "true");
+            entry.addProperty("close_reload", String.valueOf(reload));
+            serve();
+            FrameLayout box = child();
+            nativeWrapper().loadFloatView(activity, box);
+            View close = shown(SelfFloatView.class, box).findViewById(R.id.sdk_self_float_close);
+            assertEquals(View.VISIBLE, close.getVisibility());
+            close.performClick();
+            assertEquals(0, box.getChildCount());
+            // close_reload decides whether the closed container shows a float again
+            nativeWrapper().loadFloatView(activity, box);
+            if (reload) {
+                shown(SelfFloatView.class, box);
+            } else {
+                pump(2500);
+                assertEquals(0, box.getChildCount());
+            }
+        }
+    }
+
+    @Test
+    public void fullScreenAndRewardVideos() throws Exception {
+        // full-screen from novv: its dialog, closed by its close button
+        List<String> events = new ArrayList<>();
+        video().loadFullDirect(activity, record(events));
+        View inter = dialogView("renderInterstitialView");
+        await(() -> events.contains("show"));
+        inter.findViewById(R.id.iv_close).performClick();
+        assertEquals(Arrays.asList("show", "close true"), events);
+
+        // reward with the prompt: its text from the config; closing it gives no video
+        events.clear();
+        video().loadRewardWithPop(activity, record(events));
+        View prompt = dialogView("reward");
+        assertEquals("观看一段视频即可解锁这个节奏", text(prompt, R.id.tv_vwp_text));
+        prompt.findViewById(R.id.btn_vwp_close).performClick();
+        assertEquals(Collections.singletonList("unlock dialog close"), events);
+        ShadowLooper.idleMainLooper();
+        video().loadRewardWithPop(activity, record(events));
+        dialogView("reward").findViewById(R.id.btn_vwp_watch).performClick();
+        await(() -> events.contains("close true"));
+        assertTrue(events.toString(), events.contains("show") && events.contains("reward true"));
+
+        // no slot configured: the reward closes as rewarded, the full-screen video has no ad
+        config.getAsJsonObject("app_advertising").remove("pos_ad_rewardvideo");
+        config.getAsJsonObject("app_advertising").remove("pos_ad_interstitial");
+        serve();
+        events.clear();
+        video().loadReward(activity, record(events));
+        video().loadFullDirect(activity, record(events));
+        assertEquals(Arrays.asList("close true", "no ad"), events);
+    }
+
+    @Test
+    public void videoShowStrategyFollowsIntervalAndMaxCount() throws Exception {
+        JsonObject ads = config.getAsJsonObject("app_advertising");
+        ads.getAsJsonArray("pos_ad_rewardvideo").get(0).getAsJsonObject().addProperty("show_interval", "1");
+        ads.getAsJsonArray("pos_ad_interstitial").get(0).getAsJsonObject().addProperty("show_count_max", "1");
+        serve();
+        // one skipped request after each reward video shown
+        for (boolean shows : new boolean[]{true, false, true}) {
+            List<String> events = new ArrayList<>();
+            video().loadReward(activity, record(events));
+            await(() -> events.contains("close true"));
+            assertEquals(events.toString(), shows, events.contains("show"));
+        }
+        // the full-screen video shows once at most
+        List<String> first = new ArrayList<>();
+        video().loadFull(activity, record(first));
+        dialogView("renderInterstitialView").findViewById(R.id.iv_close).performClick();
+        assertTrue(first.contains("close true"));
+        List<String> second = new ArrayList<>();
+        video().loadFull(activity, record(second));
+        assertEquals(Collections.singletonList("close true"), second);
+    }
+
+    @Test
+    public void clickedSelfAdOpensByItsJumpType() throws Exception {
+        // banner: landing_page opens its url
+        nativeWrapper().loadBannerView(activity, container);
+        shown(SelfBannerAdView.class, container).findViewById(R.id.ad_app_download).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://www.example.com/drum-class", web.getDataString());
+
+        // float: appstore opens the store page of its package
+        FrameLayout floatBox = child();
+        nativeWrapper().loadFloatView(activity, floatBox);
+        shown(SelfFloatView.class, floatBox).findViewById(R.id.sdk_self_float).performClick();
+        assertEquals("market://details?id=com.valnedor.metronome",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // pop: download hands the apk to the download manager
+        nativeWrapper().loadPopWindow(activity);
+        dialogView("renderPopWindow").findViewById(R.id.ad_inter_image).performClick();
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(server.getUrl("/files/apk/tuner.apk"),
+                shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString());
+    }
+
+    private NativeWrapper nativeWrapper() {
+        return ADTool.getADTool().getManager().getNativeWrapper();
+    }
+
+    private VideoWrapper video() {
+        return ADTool.getADTool().getManager().getVideoWrapper();
+    }
+
+    /** The splash callbacks for one loadSplash into a new container, called from another thread. */
+    private List<String> splash(boolean shows) throws Exception {
+        List<String> events = new ArrayList<>();
+        FrameLayout box = child();
+        Thread caller = new Thread(() -> ADTool.getADTool().getManager().getSplashWrapper()
+                .loadSplash(activity, box, onSplash(events)));
+        caller.start();
+        caller.join();
+        await(() -> events.contains("disable") || events.contains("will novv"));
+        assertEquals(shows, box.getChildCount() > 0);
+        ShadowLooper.idleMainLooper(SplashWrapper.SHOW_TIME, TimeUnit.MILLISECONDS);
+        return events;
+    }
+
+    /** Records the splash callbacks, each as "off main thread" unless it came on the main thread. */
+    private static OnSplashImpl onSplash(List<String> events) {
+        return new OnSplashImpl() {
+            void add(String event) {
+                events.add(Looper.myLooper() == Looper.getMainLooper() ? event : "off main thread");
+            }
+
+            @Override
+            public void onAdWillLoad(String platform) {
+                add("will " + platform);
+            }
+
+            @Override
+            public void onAdFailed(String platform, int code, String message) {
+                add("failed " + platform);
+            }
+
+            @Override
+            public void onAdClosed(String platform) {
+                add("closed " + platform);
+            }
+
+            @Override
+            public void onAdShouldLaunch() {
+                add("launch");
+            }
+
+            @Override
+            public void onAdDisable() {
+                add("disable");
+            }
+        };
+    }
+
+    private static ArkVideoCallbacks record(List<String> events) {
+        return new ArkVideoCallbacks() {
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClose(boolean isRewarded) {
+                events.add("close " + isRewarded);
+            }
+
+            @Override
+            public void onNoAd() {
+                events.add("no ad");
+            }
+
+            @Override
+            public void onLoadAdsError(String msg) {
+                events.add("error " + msg);
+            }
+
+            @Override
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                events.add("reward " + rewardVerify);
+            }
+
+            @Override
+            public void onUnlockDialogClose() {
+                events.add("unlock dialog close");
+            }
+        };
+    }
+
+    /** Sets the slot's platforms ("name=ad id") in the config; serve() hands it out. */
+    private void slot(String slot, String... platforms) {
+        JsonArray list = new JsonArray();
+        for (String platform : platforms) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("name", platform.split("=")[0]);
+            entry.addProperty("native_id", platform.split("=")[1]);
+            list.add(entry);
+        }
+        config.getAsJsonObject("app_advertising").add(slot, list);
+    }
+
+    /** Serves the config from the stand-in server and waits until the app has it. */
+    private void serve() throws Exception {
+        String mark = String.valueOf(++serial);
+        config.getAsJsonObject("other_data").addProperty("serial", mark);
+        Files.write(data.getRoot().toPath().resolve("config.json"), config.toString().getBytes(StandardCharsets.UTF_8));
+        ConfigMapLoader.getInstance().request(null);
+        await(() -> mark.equals(ConfigMapLoader.getInstance().getResponseMap().get("serial")));
+    }
+
+    private FrameLayout child() {
+        FrameLayout box = new FrameLayout(activity);
+        box.setId(View.generateViewId());
+        container.addView(box);
+        return box;
+    }
+
+    private static <T extends View> T shown(Class<T> type, ViewGroup box) throws Exception {
+        await(() -> box.getChildCount() > 0 && type.isInstance(box.getChildAt(0)));
+        assertEquals(1, box.getChildCount());
+        return type.cast(box.getChildAt(0));
+    }
+
+    /** The view of the dialog fragment shown under the tag, once it is there. */
+    private View dialogView(String tag) throws Exception {
+        await(() -> {
+            Fragment f = activity.getFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null && ((DialogFragment) f).getDialog().isShowing();
+        });
+        return activity.getFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void setStatic(Class<?> type, String name, int value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.setInt(null, value);
+    }
+
+    /** Runs the main looper for a while: the loads post their work there. */
+    private static void pump(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.quarivik.dict;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigMapLoaderTest {
+
+    private static String versionName() {
+        return ConfigMapLoader.getInstance().getConfigBean().getApp_update().getVersion_name();
+    }
+
+    @Test
+    public void configFromServerIsCachedAndUsedWhenServerIsDown() throws Exception {
+        TestConfig.serve(TestConfig.shipped());
+        assertTrue(TestConfig.load());
+        assertEquals("1.1.0", versionName());
+        assertEquals("一起来打鼓", ConfigMapLoader.getInstance().getResponseMap().get("share_text"));
+        assertTrue(ArkKv.getString("key_val_config", "").contains("\"1.1.0\""));
+
+        // next start, server down: the cached config answers at once
+        TestConfig.forgetParsed();
+        TestConfig.down();
+        assertTrue(TestConfig.load());
+        assertEquals("1.1.0", versionName());
+    }
+
+    @Test
+    public void withCacheTheAnswerComesAtOnceAndTheFreshConfigFollows() throws Exception {
+        JsonObject config = TestConfig.shipped();
+        TestConfig.serve(config);
+        TestConfig.load();
+        config.getAsJsonObject("app_update").addProperty("version_name", "1.2.0");
+        config.remove("other_data");
+        TestConfig.serve(config);
+        ArkKv.saveString("key_val_config", "{\"code\":0,\"res\":{\"app_update\":{\"version_name\":\"1.1.0\"}}}");
+
+        // the cached config answers within request(), before the server's answer
+        String[] seen = new String[1];
+        ConfigMapLoader.getInstance().request(has -> seen[0] = has + " " + versionName());
+        assertEquals("true 1.1.0", seen[0]);
+        long end = System.currentTimeMillis() + 10000;
+        while (!"1.2.0".equals(versionName()) && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertEquals("1.2.0", versionName());
+        assertTrue(ConfigMapLoader.getInstance().getResponseMap().isEmpty());
+    }
+
+    @Test
+    public void noCacheAndServerDownGivesNoConfig() throws Exception {
+        TestConfig.serve(TestConfig.shipped());
+        TestConfig.down();
+        assertFalse(TestConfig.load());
+        assertNull(ConfigMapLoader.getInstance().getConfigBean().getApp_rate());
+        assertTrue(ConfigMapLoader.getInstance().getResponseMap().isEmpty());
+    }
+}

@@ -1,0 +1,66 @@
+package com.quarivik.dict;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/**
+ * For the tests: the stand-in server on a copy of the shipped data, serving the config a test
+ * gives, and the config state the app keeps (cache, parsed bean, default preferences) reset.
+ */
+public final class TestConfig {
+    private static final Path DATA = Paths.get("stubs/server/data");
+    private static StubServer server;
+    private static Path dir;
+
+    /** The operator's config as shipped, for a test to change. */
+    public static JsonObject shipped() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(DATA.resolve("config.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Serves config from the stand-in server, points kv.config.url at it and forgets all state. */
+    public static void serve(JsonObject config) throws Exception {
+        if (server == null) {
+            dir = Files.createTempDirectory("stubdata");
+            Files.copy(DATA.resolve("ads.json"), dir.resolve("ads.json"));
+            server = StubServer.start(0, dir.toFile());
+        }
+        Files.write(dir.resolve("config.json"), config.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("kv.config.url", server.getUrl("/v1/config"));
+        SharedPrefUtils.clear();
+        ArkKv.remove("key_val_config");
+        forgetParsed();
+    }
+
+    /** The server as the app finds it when it is down: nothing listens at the address. */
+    public static void down() {
+        System.setProperty("kv.config.url", "http://localhost:1/v1/config");
+    }
+
+    /** A new process: the parsed config is gone, the cache stays. */
+    public static void forgetParsed() throws Exception {
+        Field f = ConfigMapLoader.class.getDeclaredField("mResponse");
+        f.setAccessible(true);
+        f.set(ConfigMapLoader.getInstance(), null);
+    }
+
+    /** Requests the config and waits for the listener's answer. */
+    public static boolean load() throws Exception {
+        BlockingQueue<Boolean> answer = new ArrayBlockingQueue<>(1);
+        ConfigMapLoader.getInstance().request(answer::add);
+        Boolean has = answer.poll(10, TimeUnit.SECONDS);
+        if (has == null) throw new AssertionError("no answer from ConfigMapLoader");
+        return has;
+    }
+
+}
