@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.quarivik.dict.SharedPrefUtils;
 import com.valnedor.drum.common.Constant;
@@ -35,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -53,7 +53,7 @@ import java.util.regex.Pattern;
 /** Issue 8: exercises, the unlock, Mine and the metronome-app button, run as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseJobsTest {
-    private final Context app = ApplicationProvider.getApplicationContext();
+    private final Context app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -120,6 +120,10 @@ public class ExerciseJobsTest {
         }
         // the pads of the notes heard flash; a tom the pattern never hits stays still
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int id : new int[]{R.id.img_bass_drum_36, R.id.img_snare_drum_38, R.id.img_ride_cymbal_51, R.id.img_floor_tom_43}) System.out.println("DBG " + home.findViewById(id).getScaleX() + " " + home.findViewById(id).isAttachedToWindow()+ " " + home.findViewById(id).getClass());
+        ((com.valnedor.drum.ui.view.DrumComponentView) home.findViewById(R.id.img_floor_tom_43)).scaleAnimator(); idle(); System.out.println("DBG3 " + android.animation.ValueAnimator.getDurationScale() + " " + android.animation.ValueAnimator.areAnimatorsEnabled());
+        for (int k = 0; k < 5; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30)); System.out.println("DBG4 " + home.findViewById(R.id.img_floor_tom_43).getScaleX()); }
+        for (int k = 0; k < 5; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30)); System.out.println("DBG2 " + home.findViewById(R.id.img_snare_drum_38).getScaleX()); }
         assertTrue(home.findViewById(R.id.img_bass_drum_36).getScaleX() < 1f);
         assertTrue(home.findViewById(R.id.img_snare_drum_38).getScaleX() < 1f);
         assertTrue(home.findViewById(R.id.img_ride_cymbal_51).getScaleX() < 1f);
@@ -304,10 +308,10 @@ public class ExerciseJobsTest {
 
     /** The handle of the stream made from the file. */
     private static String streamOf(String file) {
-        Pattern created = Pattern.compile("stream (\\d+) created from .*" + Pattern.quote(file));
+        Pattern created = Pattern.compile("stream (\\d+) created from \\S*" + Pattern.quote(file) + " ");
         for (String line : bassLog()) {
             Matcher m = created.matcher(line);
-            if (m.matches()) return m.group(1);
+            if (m.lookingAt()) return m.group(1);
         }
         throw new AssertionError("no stream from " + file + " in " + bassLog());
     }

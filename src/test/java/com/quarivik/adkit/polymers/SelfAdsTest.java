@@ -60,7 +60,6 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -311,8 +310,9 @@ public class SelfAdsTest {
         dialogView("renderPopWindow").findViewById(R.id.ad_inter_image).performClick();
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        assertEquals(server.getUrl("/files/apk/tuner.apk"),
-                shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString());
+        long id = 0;
+        while (shadowOf(downloads).getRequest(id) == null) id++;
+        assertEquals(server.getUrl("/files/apk/tuner.apk"), shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
     }
 
     private NativeWrapper nativeWrapper() {

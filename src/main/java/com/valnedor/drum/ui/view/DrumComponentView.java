@@ -1,11 +1,11 @@
 package com.valnedor.drum.ui.view;
 
-import android.animation.ObjectAnimator;
-import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -57,12 +57,12 @@ public class DrumComponentView extends AppCompatImageView {
      */
     public void scaleAnimator() {
         post(() -> {
-            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this,
-                    PropertyValuesHolder.ofFloat(SCALE_X, 1f, 0.85f, 1f),
-                    PropertyValuesHolder.ofFloat(SCALE_Y, 1f, 0.85f, 1f));
-            animator.setAutoCancel(true);
-            animator.setDuration(200);
-            animator.start();
+            ScaleAnimation animation = new ScaleAnimation(1f, 0.85f, 1f, 0.85f,
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            animation.setDuration(100);
+            animation.setRepeatCount(1);
+            animation.setRepeatMode(Animation.REVERSE);
+            startAnimation(animation);
         });
     }
 
