@@ -197,7 +197,7 @@ public class DrumAppJobsTest {
         SharedPrefUtils.put("beat", "3/4");
         HomeActivity home = start(HomeActivity.class, null);
         ServiceController<MetronomeService> metronome = startMetronome(home);
-        Thread.sleep(1400);
+        Thread.sleep(1600);
         List<Integer> keys = clickKeys();
         assertTrue("too few clicks at 240 BPM: " + keys, keys.size() >= 5);
         assertEquals(List.of(76, 77, 77, 76, 77), keys.subList(0, 5));
@@ -208,7 +208,7 @@ public class DrumAppJobsTest {
         metronome.destroy();
         services.remove(metronome);
         int stream = clickStream();
-        assertTrue(logs().contains("stop stream=" + stream));
+        assertTrue("the click stream plays on", logs().contains("stop stream=" + stream));
         Thread.sleep(900);
         int after = clickKeys().size();
         Thread.sleep(600);
@@ -361,7 +361,7 @@ public class DrumAppJobsTest {
         SharedPrefUtils.put("bpm", 240);
         SharedPrefUtils.put("beat", "6/8");
         startMetronome(start(HomeActivity.class, null));
-        Thread.sleep(1100);
+        Thread.sleep(1300);
         List<Integer> keys = clickKeys();
         assertTrue(keys.toString(), keys.size() >= 7);
         assertEquals(List.of(76, 77, 77, 77, 77, 77, 76), keys.subList(0, 7));

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +47,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -111,6 +114,10 @@ public class ExerciseJobsTest {
         assertEquals(View.VISIBLE, stop.getVisibility());
         String stream = streamOf("filesJazz2.mid");
         waitFor("sync stream=" + stream + " key=38"); // the snare on the second beat's last triplet
+        // the pads of the notes heard flash; a tom the pattern never hits stays still
+        Set<Integer> flashed = flashes(home);
+        assertTrue(flashed.toString(), flashed.containsAll(List.of(36, 38, 51)));
+        assertFalse(flashed.contains(43));
 
         click(stop);
         assertEquals(View.GONE, stop.getVisibility());
@@ -118,16 +125,6 @@ public class ExerciseJobsTest {
         for (List<ExerciseModel> models : Constant.MIDs.values()) {
             for (ExerciseModel m : models) assertFalse(m.getName(), m.isPlaying());
         }
-        // the pads of the notes heard flash; a tom the pattern never hits stays still
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (int id : new int[]{R.id.img_bass_drum_36, R.id.img_snare_drum_38, R.id.img_ride_cymbal_51, R.id.img_floor_tom_43}) System.out.println("DBG " + home.findViewById(id).getScaleX() + " " + home.findViewById(id).isAttachedToWindow()+ " " + home.findViewById(id).getClass());
-        ((com.valnedor.drum.ui.view.DrumComponentView) home.findViewById(R.id.img_floor_tom_43)).scaleAnimator(); idle(); System.out.println("DBG3 " + android.animation.ValueAnimator.getDurationScale() + " " + android.animation.ValueAnimator.areAnimatorsEnabled());
-        for (int k = 0; k < 5; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30)); System.out.println("DBG4 " + home.findViewById(R.id.img_floor_tom_43).getScaleX()); }
-        for (int k = 0; k < 5; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30)); System.out.println("DBG2 " + home.findViewById(R.id.img_snare_drum_38).getScaleX()); }
-        assertTrue(home.findViewById(R.id.img_bass_drum_36).getScaleX() < 1f);
-        assertTrue(home.findViewById(R.id.img_snare_drum_38).getScaleX() < 1f);
-        assertTrue(home.findViewById(R.id.img_ride_cymbal_51).getScaleX() < 1f);
-        assertEquals(1f, home.findViewById(R.id.img_floor_tom_43).getScaleX(), 0f);
     }
 
     @Test
@@ -289,6 +286,20 @@ public class ExerciseJobsTest {
         }
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, 5 + rv.getWidth(), y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The pads (by note) that start a scale animation while the main looper runs task by task. */
+    private static Set<Integer> flashes(Activity home) {
+        int[] notes = {36, 38, 51, 43};
+        int[] ids = {R.id.img_bass_drum_36, R.id.img_snare_drum_38, R.id.img_ride_cymbal_51, R.id.img_floor_tom_43};
+        Set<Integer> flashed = new HashSet<>();
+        for (int k = 0; k < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); k++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            for (int i = 0; i < ids.length; i++) {
+                if (home.findViewById(ids[i]).getAnimation() instanceof ScaleAnimation) flashed.add(notes[i]);
+            }
+        }
+        return flashed;
     }
 
     private File recording(String name) throws Exception {

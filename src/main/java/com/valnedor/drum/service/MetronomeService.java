@@ -79,8 +79,6 @@ public class MetronomeService extends Service {
                 stopSelf();
             }
         }
-        handle = BASSMIDI.BASS_MIDI_StreamCreate(2, 256, 1);
-        if (handle == 0) BassLog.showError("BASSMIDI.BASS_MIDI_StreamCreate");
         return super.onStartCommand(intent, flags, startId);
     }
 
