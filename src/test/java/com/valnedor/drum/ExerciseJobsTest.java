@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarivik.dict.SharedPrefUtils;
+import com.quarivik.dict.TestConfig;
 import com.valnedor.drum.common.Constant;
 import com.valnedor.drum.model.ExerciseModel;
 import com.valnedor.drum.ui.activity.ExerciseActivity;
@@ -128,7 +129,9 @@ public class ExerciseJobsTest {
     }
 
     @Test
-    public void lockedRhythmUnlocksThroughRewardFlowAndStaysFree() {
+    public void lockedRhythmUnlocksThroughRewardFlowAndStaysFree() throws Exception {
+        TestConfig.serve(TestConfig.shipped()); // its reward slot: ttad, then gdt and ksad
+        assertTrue(TestConfig.load());
         ExerciseActivity list = start(ExerciseActivity.class, null);
         click(list.findViewById(R.id.text_btn_rb));
         View locked = row(list, R.id.recycle_exercise_content, "R&B4");
@@ -136,6 +139,7 @@ public class ExerciseJobsTest {
 
         click(locked);
         assertFalse(list.isFinishing());
+        assertEquals("onAdClose", ShadowLog.getLogsForTag("isRewardVerify").get(0).msg); // the ttad video played
         assertFalse(Constant.MIDs.get("rb").get(3).isLocked());
         assertFalse(SharedPrefUtils.get("R&B4", true));
         assertEquals(app.getString(R.string.exercise_play), state(row(list, R.id.recycle_exercise_content, "R&B4")));
