@@ -69,19 +69,19 @@ public class Start {
                 agreement.findViewById(R.id.bt_confirm).performClick();
             }
             ViewGroup ad = splash.findViewById(R.id.ad_view_splash);
-            boolean shown = false;
+            // the splash is shot once its ad has been on screen for a second
+            int shownAt = -1;
             Intent next = null;
             for (int i = 0; i < 300 && next == null; i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                if (!shown && ad.getChildCount() > 0) {
+                if (shownAt < 0 && ad.getChildCount() > 0) {
+                    shownAt = i;
+                }
+                if (i == shownAt + 10) {
                     shot(splash, "splash");
-                    shown = true;
                 }
                 next = shadowOf(splash).getNextStartedActivity();
-            }
-            if (!shown) {
-                shot(splash, "splash");
             }
             if (next == null) {
                 throw new AssertionError("Home was not reached");
