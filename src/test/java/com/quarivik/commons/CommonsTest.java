@@ -27,6 +27,7 @@ import com.quarivik.commons.type.agreement.UserPrivacy;
 import com.quarivik.commons.type.rate.RateManager;
 import com.quarivik.commons.type.update.UpdateUtils;
 import com.quarivik.dict.ArkKv;
+import com.quarivik.dict.SharedPrefUtils;
 import com.quarivik.dict.TestConfig;
 import com.valnedor.drum.ui.activity.HomeActivity;
 import com.valnedor.drum.ui.activity.SplashActivity;
@@ -198,6 +199,15 @@ public class CommonsTest {
         assertFalse(UserPrivacy.hasAcceptPrivacy());
         manager.showAgreementDialog(activity);
         assertEquals(before + 1, dialogs());
+    }
+
+    @Test
+    public void agreementDisagreeClearsAcceptanceAndExits() throws Exception {
+        ArkTool.getAgreementManager().showAgreementDialog(activity, callback);
+        Dialog d = shown();
+        assertEquals(0, ExitTrap.exitStatus(d.findViewById(R.id.bt_cancel)::performClick));
+        assertFalse(d.isShowing());
+        assertEquals(false, SharedPrefUtils.get(UserPrivacy.HasAcceptPrivacyName, true));
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.quarivik.dict;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -15,8 +17,9 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 /**
- * For the tests: the stand-in server on a copy of the shipped data, serving the config a test
- * gives, and the config state the app keeps (cache, parsed bean, default preferences) reset.
+ * For the tests: the stand-in server on a copy of the shipped data (config, ads and their images),
+ * serving the config a test gives, and the config state the app keeps (cache, parsed bean, default
+ * preferences) reset.
  */
 public final class TestConfig {
     private static final Path DATA = Paths.get("stubs/server/data");
@@ -25,21 +28,44 @@ public final class TestConfig {
 
     /** The operator's config as shipped, for a test to change. */
     public static JsonObject shipped() throws Exception {
-        return JsonParser.parseString(new String(Files.readAllBytes(DATA.resolve("config.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        return shipped("config.json");
     }
 
-    /** Serves config from the stand-in server, points kv.config.url at it and forgets all state. */
+    /** A data file (config.json, ads.json) as shipped. */
+    public static JsonObject shipped(String file) throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(DATA.resolve(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * Serves config and the shipped ads from the stand-in server, points kv.config.url and
+     * selfad.url at it and forgets all state.
+     */
     public static void serve(JsonObject config) throws Exception {
         if (server == null) {
             dir = Files.createTempDirectory("stubdata");
-            Files.copy(DATA.resolve("ads.json"), dir.resolve("ads.json"));
+            Files.createDirectories(dir.resolve("img"));
+            for (File img : DATA.resolve("img").toFile().listFiles()) {
+                Files.copy(img.toPath(), dir.resolve("img").resolve(img.getName()));
+            }
             server = StubServer.start(0, dir.toFile());
         }
-        Files.write(dir.resolve("config.json"), config.toString().getBytes(StandardCharsets.UTF_8));
+        Files.copy(DATA.resolve("ads.json"), dir.resolve("ads.json"), StandardCopyOption.REPLACE_EXISTING);
+        put("config.json", config);
         System.setProperty("kv.config.url", server.getUrl("/v1/config"));
+        System.setProperty("selfad.url", server.getUrl("/v1/info"));
         SharedPrefUtils.clear();
         ArkKv.remove("key_val_config");
         forgetParsed();
+    }
+
+    /** Serves the file (config.json, ads.json) as given from now on; the app's state stays. */
+    public static void put(String file, JsonObject json) throws Exception {
+        Files.write(dir.resolve(file), json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The running stand-in server, for its address and view counts. */
+    public static StubServer server() {
+        return server;
     }
 
     /** The server as the app finds it when it is down: nothing listens at the address. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -20,13 +19,13 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.ScaleAnimation;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.quarivik.commons.ExitTrap;
 import com.quarivik.dict.SharedPrefUtils;
 import com.un4seen.bass.BASS;
 import com.valnedor.drum.common.Constant;
@@ -48,8 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,27 +75,20 @@ import javax.sound.midi.Track;
  * What BASS is asked to play is read from the BASS stand-in's log (tag "BASS").
  */
 @RunWith(RobolectricTestRunner.class)
-public class DrumAppJobsTest {
+public class DrumAppJobsTest extends AppJobsBase {
     private static final Pattern NOTE = Pattern.compile("note stream=(\\d+) chan=(\\d+) key=(\\d+) vel=(\\d+)");
-    private final List<ActivityController<?>> activities = new ArrayList<>();
     private final List<ServiceController<?>> services = new ArrayList<>();
-    private Application app;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
         BASS.BASS_Free();
-        SharedPrefUtils.clear();
-        File[] mine = new File(Constant.MINE_DIR).listFiles();
-        for (File f : mine == null ? new File[0] : mine) f.delete();
     }
 
+    /** Runs before AppJobsBase closes the activities. */
     @After
     public void tearDown() {
         MetronomeService.stop(app);
         for (ServiceController<?> s : services) s.destroy();
-        for (ActivityController<?> a : activities) a.pause().stop().destroy();
-        idle();
     }
 
     // Job 1: the launcher, past the agreement and the splash, reaches Home with its kit and labels.
@@ -141,7 +131,7 @@ public class DrumAppJobsTest {
     @Test
     public void eachPadPlaysItsNoteAndAnimates() {
         HomeActivity home = start(HomeActivity.class, null);
-        assertTrue(logs().stream().anyMatch(l -> l.matches("event stream=\\d+ chan=0 type=6 param=1")));
+        assertTrue(bassLog().stream().anyMatch(l -> l.matches("event stream=\\d+ chan=0 type=6 param=1")));
         for (int i = 0; i < PADS.length; i++) {
             View pad = home.findViewById(PADS[i]);
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -208,7 +198,7 @@ public class DrumAppJobsTest {
         metronome.destroy();
         services.remove(metronome);
         int stream = clickStream();
-        assertTrue("the click stream plays on", logs().contains("stop stream=" + stream));
+        assertTrue("the click stream plays on", bassLog().contains("stop stream=" + stream));
         Thread.sleep(900);
         int after = clickKeys().size();
         Thread.sleep(600);
@@ -317,6 +307,16 @@ public class DrumAppJobsTest {
         assertEquals(true, SharedPrefUtils.get("isAgreePrivacy", false));
     }
 
+    // Job 7: Disagree stores the refusal, closes the dialog and ends the process.
+    @Test
+    public void privacyDisagreeStoresItAndExits() {
+        ShowDialog.privacy(start(HomeActivity.class, null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(0, ExitTrap.exitStatus(dialog.findViewById(R.id.disagree)::performClick));
+        assertFalse(dialog.isShowing());
+        assertEquals(false, SharedPrefUtils.get("isAgreePrivacy", true));
+    }
+
     // Job 7: PlayMidService.start plays an asset rhythm and passes its note keys on; stop ends it.
     @Test
     public void playMidServiceStartAndStop() throws Exception {
@@ -329,8 +329,8 @@ public class DrumAppJobsTest {
         controller.get().setOnEventChangeListenr(heard::add);
         controller.startCommand(0, 1);
         assertTrue(new File(MyApplication.mStorageDir, "mid/rock/filesRock1.mid").isFile());
-        int stream = createdStream("mid/rock/filesRock1.mid");
-        assertTrue(logs().contains("start stream=" + stream));
+        String stream = streamOf("mid/rock/filesRock1.mid");
+        assertTrue(bassLog().contains("start stream=" + stream));
         for (int i = 0; i < 30 && heard.size() < 2; i++) Thread.sleep(100);
         assertTrue("no notes reached the listener", heard.size() >= 2);
 
@@ -338,7 +338,7 @@ public class DrumAppJobsTest {
         controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         controller.destroy();
         services.remove(controller);
-        assertTrue(logs().contains("stop stream=" + stream));
+        assertTrue(bassLog().contains("stop stream=" + stream));
     }
 
     // Job 7: TestCreateMid writes its drum file to the storage folder and plays it.
@@ -351,8 +351,8 @@ public class DrumAppJobsTest {
         assertEquals(90, keys.size());
         assertTrue(keys.contains(35) && keys.contains(81));
         TestCreateMid.playMid();
-        int stream = createdStream("exampleout.mid");
-        assertTrue(logs().contains("start stream=" + stream));
+        String stream = streamOf("exampleout.mid");
+        assertTrue(bassLog().contains("start stream=" + stream));
     }
 
     // Rule: a compound meter is counted in its own beats: 6/8 accents every sixth click.
@@ -390,24 +390,7 @@ public class DrumAppJobsTest {
         services.add(controller);
         assertTrue(ShadowLog.getLogsForTag("BassLog").stream().anyMatch(l ->
                 l.msg.contains("BASSMIDI.BASS_MIDI_StreamCreate") && l.msg.contains("code " + BASS.BASS_ERROR_FILEOPEN)));
-        assertFalse(logs().stream().anyMatch(l -> l.contains("none.mid")));
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        activities.add(controller);
-        idle();
-        return controller.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap; the looper is idled so ButterKnife's click debouncing lets the next one through. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
+        assertFalse(bassLog().stream().anyMatch(l -> l.contains("none.mid")));
     }
 
     private static void touch(View pad) {
@@ -447,16 +430,10 @@ public class DrumAppJobsTest {
         assertEquals(app.getString(R.string.drum_qq_copied), ShadowToast.getTextOfLatestToast());
     }
 
-    private static List<String> logs() {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(BASS.TAG)) out.add(item.msg);
-        return out;
-    }
-
     /** Live note events: {stream, channel, key, velocity}. */
     private static List<int[]> notes() {
         List<int[]> out = new ArrayList<>();
-        for (String line : logs()) {
+        for (String line : bassLog()) {
             Matcher m = NOTE.matcher(line);
             if (m.matches() && Integer.parseInt(m.group(4)) > 0) {
                 out.add(new int[]{Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
@@ -476,14 +453,6 @@ public class DrumAppJobsTest {
         List<Integer> keys = new ArrayList<>();
         for (int[] n : notes()) if (n[1] == 1) keys.add(n[2]);
         return keys;
-    }
-
-    private static int createdStream(String path) {
-        for (String line : logs()) {
-            Matcher m = Pattern.compile("stream (\\d+) created from (.*) channels=.*").matcher(line);
-            if (m.matches() && m.group(2).endsWith(path)) return Integer.parseInt(m.group(1));
-        }
-        throw new AssertionError("no stream from " + path);
     }
 
     /** The note-on keys of a MIDI file, read back with the JDK's own MIDI reader. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -30,14 +29,10 @@ import com.valnedor.drum.ui.activity.ExerciseActivity;
 import com.valnedor.drum.ui.activity.HomeActivity;
 import com.valnedor.drum.ui.fragment.MineFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -51,18 +46,13 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Issue 8: exercises, the unlock, Mine and the metronome-app button, run as a user would. */
 @RunWith(RobolectricTestRunner.class)
-public class ExerciseJobsTest {
-    private final Context app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+public class ExerciseJobsTest extends AppJobsBase {
 
     @Before
     public void reset() {
-        SharedPrefUtils.clear();
         for (List<ExerciseModel> models : Constant.MIDs.values()) {
             for (int i = 0; i < models.size(); i++) {
                 models.get(i).setLocked(i >= 3);
@@ -70,18 +60,6 @@ public class ExerciseJobsTest {
             }
         }
         MineFragment.playingMineName = null;
-        File[] old = new File(Constant.MINE_DIR).listFiles();
-        for (File f : old == null ? new File[0] : old) {
-            f.delete();
-        }
-    }
-
-    @After
-    public void destroy() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-        idle();
     }
 
     @Test
@@ -230,23 +208,6 @@ public class ExerciseJobsTest {
 
     // ---- the user's hands ----
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        idle();
-        return c.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** ButterKnife lets the next click through once the main looper has run. */
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        idle();
-    }
-
     private static void clickDialog(int which) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -313,22 +274,6 @@ public class ExerciseJobsTest {
             in.transferTo(out);
         }
         return file;
-    }
-
-    private static List<String> bassLog() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BASS")) lines.add(item.msg);
-        return lines;
-    }
-
-    /** The handle of the stream made from the file. */
-    private static String streamOf(String file) {
-        Pattern created = Pattern.compile("stream (\\d+) created from \\S*" + Pattern.quote(file) + " ");
-        for (String line : bassLog()) {
-            Matcher m = created.matcher(line);
-            if (m.lookingAt()) return m.group(1);
-        }
-        throw new AssertionError("no stream from " + file + " in " + bassLog());
     }
 
     /** Playback runs at the file's own timing on BASS's thread. */

@@ -1,75 +1,36 @@
 package com.quarivik.adkit.polymers;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quarivik.adkit.basics.models.ArkVideoCallbacks;
 import com.quarivik.adkit.polymers.polymer.ADTool;
-import com.quarivik.adkit.polymers.polymer.wrapper.NativeWrapper;
-import com.quarivik.adkit.polymers.polymer.wrapper.VideoWrapper;
-import com.quarivik.dict.ConfigMapLoader;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ttad, gdt and ksad platforms through ADTool, with the config served by the stand-in server:
  * each test serves the shared config with its own platform order for the slots it uses.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlatformAdsTest {
-
-    private static int serial;
-
-    @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private StubServer server;
-    private JsonObject config;
-    private Activity activity;
-    private FrameLayout container;
+public class PlatformAdsTest extends AdsTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        config = JsonParser.parseString(new String(Files.readAllBytes(
-                new File("stubs/server/data/config.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        server = StubServer.start(0, data.getRoot());
-        System.setProperty("kv.config.url", server.getUrl("/v1/config"));
+    public void setUp() {
         ADTool.initialize(new ADTool.Builder().setDebugMode(false).build());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -100,20 +61,20 @@ public class PlatformAdsTest {
         // gdt native-up, reached after ttad refuses its ad unit five times
         serve("pos_ad_native_upright", "ttad=bad-up", "gdt=gdt-up");
         // ttad ads that earlier loads left in its queue would be served first: take them out
-        while (native_().getAdData(activity, 6) != null) {
-            shadowOf(Looper.getMainLooper()).idle();
+        while (nativeWrapper().getAdData(activity, 6) != null) {
+            ShadowLooper.idleMainLooper();
         }
-        native_().loadNativeUpView(activity, container);
+        nativeWrapper().loadNativeUpView(activity, container);
         assertShows("gdt ad ");
 
         serve("pos_ad_native_upright", "ttad=tt-up");
-        native_().loadNativeUpView(activity, container);
+        nativeWrapper().loadNativeUpView(activity, container);
         assertShows("ttad ad ");
 
         FrameLayout banner = new FrameLayout(activity);
         container.addView(banner);
         serve("pos_ad_banner", "ttad=tt-banner");
-        native_().loadBannerView(activity, banner);
+        nativeWrapper().loadBannerView(activity, banner);
         await(() -> banner.getChildCount() > 0);
         assertTrue(((TextView) banner.getChildAt(0)).getText().toString().startsWith("ttad ad "));
     }
@@ -135,33 +96,13 @@ public class PlatformAdsTest {
                 play(w -> video().loadFullDirect(activity, w)));
     }
 
-    private VideoWrapper video() {
-        return ADTool.getADTool().getManager().getVideoWrapper();
-    }
-
-    private NativeWrapper native_() {
-        return ADTool.getADTool().getManager().getNativeWrapper();
-    }
-
-    /** Serves the shared config with the slot's platforms ("name=ad unit id"), and waits until it is loaded. */
+    /** Serves the config with the slot's platforms ("name=ad unit id"), the first showing at every request. */
     private void serve(String slot, String... platforms) throws Exception {
-        JsonArray list = new JsonArray();
-        for (String platform : platforms) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("name", platform.split("=", 2)[0]);
-            entry.addProperty("native_id", platform.split("=", 2)[1]);
-            list.add(entry);
-        }
-        JsonObject first = list.get(0).getAsJsonObject();
+        JsonObject first = slot(slot, platforms).get(0).getAsJsonObject();
         first.addProperty("show_interval", "0");
         first.addProperty("show_count_max", "0");
         first.addProperty("pos_ad_interstitial_duration", "0");
-        config.getAsJsonObject("app_advertising").add(slot, list);
-        String mark = String.valueOf(++serial);
-        config.getAsJsonObject("other_data").addProperty("serial", mark);
-        Files.write(new File(data.getRoot(), "config.json").toPath(), config.toString().getBytes(StandardCharsets.UTF_8));
-        ConfigMapLoader.getInstance().request(null);
-        await(() -> mark.equals(ConfigMapLoader.getInstance().getResponseMap().get("serial")));
+        serve();
     }
 
     interface Load {
@@ -212,15 +153,5 @@ public class PlatformAdsTest {
         View ad = container.getChildAt(0);
         assertEquals(1, container.getChildCount());
         assertEquals(View.VISIBLE, ad.getVisibility());
-    }
-
-    /** Runs the main looper until the condition holds: the ad SDKs and the wrappers post their work there. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

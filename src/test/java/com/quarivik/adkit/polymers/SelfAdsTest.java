@@ -1,6 +1,5 @@
 package com.quarivik.adkit.polymers;
 
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.DownloadManager;
 import android.app.Fragment;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quarivik.adkit.basics.data.ADMetaData;
 import com.quarivik.adkit.basics.models.ArkVideoCallbacks;
 import com.quarivik.adkit.basics.models.OnSplashImpl;
@@ -25,39 +23,26 @@ import com.quarivik.adkit.polymers.polymer.adself.adview.SelfFloatView;
 import com.quarivik.adkit.polymers.polymer.adself.adview.SelfNativeADView;
 import com.quarivik.adkit.polymers.polymer.adself.tool.KvTool;
 import com.quarivik.adkit.polymers.polymer.utils.VideoAdsUtils;
-import com.quarivik.adkit.polymers.polymer.wrapper.NativeWrapper;
 import com.quarivik.adkit.polymers.polymer.wrapper.SplashFragment;
 import com.quarivik.adkit.polymers.polymer.wrapper.SplashWrapper;
-import com.quarivik.adkit.polymers.polymer.wrapper.VideoWrapper;
-import com.quarivik.dict.ConfigMapLoader;
-import com.quarivik.dict.SharedPrefUtils;
+import com.quarivik.dict.TestConfig;
 import com.valnedor.drum.ui.activity.HomeActivity;
 import com.valnedor.drum.ui.activity.SplashActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -69,32 +54,10 @@ import static org.robolectric.Shadows.shadowOf;
  * server: the splash, the native formats, the full-screen and reward videos, and a clicked ad.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SelfAdsTest {
-
-    private static final Path DATA = new File("stubs/server/data").toPath();
-    private static int serial;
-
-    @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private StubServer server;
-    private JsonObject config;
-    private Activity activity;
-    private FrameLayout container;
+public class SelfAdsTest extends AdsTestBase {
 
     @Before
     public void setUp() throws Exception {
-        Path root = data.getRoot().toPath();
-        Files.copy(DATA.resolve("ads.json"), root.resolve("ads.json"));
-        Files.createDirectories(root.resolve("img"));
-        for (File img : DATA.resolve("img").toFile().listFiles()) {
-            Files.copy(img.toPath(), root.resolve("img").resolve(img.getName()));
-        }
-        config = JsonParser.parseString(new String(Files.readAllBytes(DATA.resolve("config.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        server = StubServer.start(0, root.toFile());
-        System.setProperty("kv.config.url", server.getUrl("/v1/config"));
-        System.setProperty("selfad.url", server.getUrl("/v1/info"));
         serve();
         ADTool.initialize(new ADTool.Builder().setDebugMode(true).build());
         KvTool.hasShowFloat = true;
@@ -102,26 +65,16 @@ public class SelfAdsTest {
             setStatic(VideoAdsUtils.class, name, 0);
         }
         setStatic(VideoAdsUtils.class, "rewardSkipCount", -1);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void splashShowsTheNovvAdThenHome() throws Exception {
-        SharedPrefUtils.clear();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(com.quarivik.commons.R.id.bt_confirm).performClick();
         ViewGroup adView = splash.findViewById(com.valnedor.drum.R.id.ad_view_splash);
         await(() -> adView.getChildCount() > 0);
         assertTrue(adView.getChildAt(0) instanceof ImageView);
-        await(() -> server.getViewCount("splash_1") > 0);
+        await(() -> TestConfig.server().getViewCount("splash_1") > 0);
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         ShadowLooper.idleMainLooper(SplashWrapper.SHOW_TIME, TimeUnit.MILLISECONDS);
@@ -161,10 +114,9 @@ public class SelfAdsTest {
         // the server has no splash ad: novv fails, nothing is left to try
         slot("pos_ad_splash", "novv=novv_splash");
         serve();
-        JsonObject ads = JsonParser.parseString(new String(Files.readAllBytes(DATA.resolve("ads.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject ads = TestConfig.shipped("ads.json");
         ads.remove("splash");
-        Files.write(data.getRoot().toPath().resolve("ads.json"), ads.toString().getBytes(StandardCharsets.UTF_8));
+        TestConfig.put("ads.json", ads);
         assertEquals(Arrays.asList("failed novv", "disable"), splash(false));
     }
 
@@ -183,7 +135,7 @@ public class SelfAdsTest {
         SelfBannerAdView bannerView = shown(SelfBannerAdView.class, banner);
         assertEquals("鼓手课堂", text(bannerView, R.id.ad_app_title));
         assertEquals("浏览", text(bannerView, R.id.ad_app_download));
-        await(() -> server.getViewCount("banner_1") > 0);
+        await(() -> TestConfig.server().getViewCount("banner_1") > 0);
 
         FrameLayout floatBox = child();
         nativeWrapper().loadFloatView(activity, floatBox);
@@ -312,15 +264,7 @@ public class SelfAdsTest {
         assertEquals(1, shadowOf(downloads).getRequestCount());
         long id = 0;
         while (shadowOf(downloads).getRequest(id) == null) id++;
-        assertEquals(server.getUrl("/files/apk/tuner.apk"), shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
-    }
-
-    private NativeWrapper nativeWrapper() {
-        return ADTool.getADTool().getManager().getNativeWrapper();
-    }
-
-    private VideoWrapper video() {
-        return ADTool.getADTool().getManager().getVideoWrapper();
+        assertEquals(TestConfig.server().getUrl("/files/apk/tuner.apk"), shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
     }
 
     /** The splash callbacks for one loadSplash into a new container, called from another thread. */
@@ -405,27 +349,6 @@ public class SelfAdsTest {
         };
     }
 
-    /** Sets the slot's platforms ("name=ad id") in the config; serve() hands it out. */
-    private void slot(String slot, String... platforms) {
-        JsonArray list = new JsonArray();
-        for (String platform : platforms) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("name", platform.split("=")[0]);
-            entry.addProperty("native_id", platform.split("=")[1]);
-            list.add(entry);
-        }
-        config.getAsJsonObject("app_advertising").add(slot, list);
-    }
-
-    /** Serves the config from the stand-in server and waits until the app has it. */
-    private void serve() throws Exception {
-        String mark = String.valueOf(++serial);
-        config.getAsJsonObject("other_data").addProperty("serial", mark);
-        Files.write(data.getRoot().toPath().resolve("config.json"), config.toString().getBytes(StandardCharsets.UTF_8));
-        ConfigMapLoader.getInstance().request(null);
-        await(() -> mark.equals(ConfigMapLoader.getInstance().getResponseMap().get("serial")));
-    }
-
     private FrameLayout child() {
         FrameLayout box = new FrameLayout(activity);
         box.setId(View.generateViewId());
@@ -462,16 +385,6 @@ public class SelfAdsTest {
     private static void pump(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Runs the main looper until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
