@@ -18,10 +18,6 @@ public class WheelPicker extends NumberPicker {
         void onItemSelected(WheelPicker picker, Object data, int position);
     }
 
-    public WheelPicker(Context context) {
-        super(context);
-    }
-
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -78,10 +78,13 @@ public class Start {
                 if (shownAt < 0 && ad.getChildCount() > 0) {
                     shownAt = i;
                 }
-                if (i == shownAt + 10) {
+                if (shownAt >= 0 && i == shownAt + 10) {
                     shot(splash, "splash");
                 }
                 next = shadowOf(splash).getNextStartedActivity();
+            }
+            if (shownAt < 0) {
+                shot(splash, "splash");
             }
             if (next == null) {
                 throw new AssertionError("Home was not reached");

@@ -19,7 +19,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     /** View type of the row that holds the empty view. */
-    public static final int EMPTY_VIEW = 0x00000555;
+    public static final int EMPTY_VIEW = 1;
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
@@ -124,7 +124,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         itemSwipeEnabled = true;
     }
 
-    public boolean isItemSwipeEnable() {
+    public boolean isItemSwipeEnabled() {
         return itemSwipeEnabled;
     }
 

@@ -20,10 +20,6 @@ public class Tempo extends MidiEvent {
         mMpqn = Math.round(60000000f / bpm);
     }
 
-    public float getBpm() {
-        return 60000000f / mMpqn;
-    }
-
     public int getMpqn() {
         return mMpqn;
     }

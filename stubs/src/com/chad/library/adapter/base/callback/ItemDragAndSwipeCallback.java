@@ -24,7 +24,7 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean isItemViewSwipeEnabled() {
-        return mAdapter.isItemSwipeEnable();
+        return mAdapter.isItemSwipeEnabled();
     }
 
     @Override
