@@ -27,6 +27,7 @@ import com.quarivik.commons.type.agreement.UserPrivacy;
 import com.quarivik.commons.type.rate.RateManager;
 import com.quarivik.commons.type.update.UpdateUtils;
 import com.quarivik.dict.ArkKv;
+import com.quarivik.dict.ConfigMapLoader;
 import com.quarivik.dict.SharedPrefUtils;
 import com.quarivik.dict.TestConfig;
 import com.valnedor.drum.ui.activity.HomeActivity;
@@ -136,6 +137,17 @@ public class CommonsTest {
     }
 
     @Test
+    public void splashFirstStartDisagreeSetsUpAdsOnlyAndGoesHome() throws Exception {
+        JsonObject config = TestConfig.shipped();
+        config.getAsJsonObject("app_advertising").add("pos_ad_splash", new JsonArray());
+        TestConfig.serve(config);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shown().findViewById(R.id.bt_cancel).performClick();
+        assertGoesHome(splash);
+        assertTrue(ShadowLog.getLogsForTag("Umeng").stream().noneMatch(l -> l.msg.startsWith("init")));
+    }
+
+    @Test
     public void firstStartAgreeRunsConfirmOnceConfigAnswered() throws Exception {
         ArkTool.getStartManager().startApp(activity, callback);
         Dialog d = shown();
@@ -147,6 +159,7 @@ public class CommonsTest {
         assertTrue(UserPrivacy.hasAcceptPrivacy());
         assertEquals("confirm true", answers.poll(10, TimeUnit.SECONDS));
         assertTrue(ArkKv.getString("key_val_config", "").contains("app_advertising"));
+        assertEquals("一起来打鼓", ConfigMapLoader.getInstance().getResponseMap().get("share_text"));
 
         // a later start with the server down: no dialog, the cached config, the callback
         int before = dialogs();

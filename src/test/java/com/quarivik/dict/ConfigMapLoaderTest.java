@@ -19,21 +19,6 @@ public class ConfigMapLoaderTest {
     }
 
     @Test
-    public void configFromServerIsCachedAndUsedWhenServerIsDown() throws Exception {
-        TestConfig.serve(TestConfig.shipped());
-        assertTrue(TestConfig.load());
-        assertEquals("1.1.0", versionName());
-        assertEquals("一起来打鼓", ConfigMapLoader.getInstance().getResponseMap().get("share_text"));
-        assertTrue(ArkKv.getString("key_val_config", "").contains("\"1.1.0\""));
-
-        // next start, server down: the cached config answers at once
-        TestConfig.forgetParsed();
-        TestConfig.down();
-        assertTrue(TestConfig.load());
-        assertEquals("1.1.0", versionName());
-    }
-
-    @Test
     public void withCacheTheAnswerComesAtOnceAndTheFreshConfigFollows() throws Exception {
         JsonObject config = TestConfig.shipped();
         TestConfig.serve(config);

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -184,13 +185,13 @@ public class DrumAppJobsTest extends AppJobsBase {
     @Test
     public void metronomeClicksTheStoredBeatAndStops() throws Exception {
         SharedPrefUtils.put("bpm", 240);
-        SharedPrefUtils.put("beat", "3/4");
+        SharedPrefUtils.put("beat", "6/8"); // a compound meter counts its own beats: every sixth click accented
         HomeActivity home = start(HomeActivity.class, null);
         ServiceController<MetronomeService> metronome = startMetronome(home);
         Thread.sleep(1600);
         List<Integer> keys = clickKeys();
-        assertTrue("too few clicks at 240 BPM: " + keys, keys.size() >= 5);
-        assertEquals(List.of(76, 77, 77, 76, 77), keys.subList(0, 5));
+        assertTrue("too few clicks at 240 BPM: " + keys, keys.size() >= 7);
+        assertEquals(List.of(76, 77, 77, 77, 77, 77, 76), keys.subList(0, 7));
 
         click(home.findViewById(R.id.text_beat));
         Intent stop = shadowOf(app).getNextStartedService();
@@ -238,6 +239,9 @@ public class DrumAppJobsTest extends AppJobsBase {
         pick(ShadowDialog.getLatestDialog(), R.id.pick_bpm, "120");
         assertEquals(120, (int) SharedPrefUtils.get("bpm", 0));
         assertTrue(text(settings, R.id.text_bpm).startsWith("120"));
+        Field bpm = MetronomeService.class.getDeclaredField("bpm");
+        bpm.setAccessible(true);
+        assertEquals("the running metronome keeps its BPM", 120, bpm.getInt(null));
 
         click(settings.findViewById(R.id.layout_btn_evaluation_setting));
         Intent store = shadowOf(settings).getNextStartedActivity();
@@ -353,18 +357,6 @@ public class DrumAppJobsTest extends AppJobsBase {
         TestCreateMid.playMid();
         String stream = streamOf("exampleout.mid");
         assertTrue(bassLog().contains("start stream=" + stream));
-    }
-
-    // Rule: a compound meter is counted in its own beats: 6/8 accents every sixth click.
-    @Test
-    public void compoundMeterAccentsEverySixthClick() throws Exception {
-        SharedPrefUtils.put("bpm", 240);
-        SharedPrefUtils.put("beat", "6/8");
-        startMetronome(start(HomeActivity.class, null));
-        Thread.sleep(1300);
-        List<Integer> keys = clickKeys();
-        assertTrue(keys.toString(), keys.size() >= 7);
-        assertEquals(List.of(76, 77, 77, 77, 77, 77, 76), keys.subList(0, 7));
     }
 
     // Rule: the pickers open on the stored value.

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.quarivik.dict.SharedPrefUtils;
 import com.quarivik.dict.TestConfig;
 import com.valnedor.drum.common.Constant;
@@ -127,6 +128,15 @@ public class ExerciseJobsTest extends AppJobsBase {
         click(row(next, R.id.recycle_exercise_content, "R&B4"));
         assertEquals(776, shadowOf(next).getResultCode());
         assertEquals("mid/rb/filesRnb4.mid", shadowOf(next).getResultIntent().getStringExtra("midPath"));
+
+        // a config with no reward slot: no video, the rhythm unlocks all the same
+        JsonObject none = TestConfig.shipped();
+        none.getAsJsonObject("app_advertising").remove("pos_ad_rewardvideo");
+        TestConfig.serve(none);
+        assertTrue(TestConfig.load());
+        click(row(list, R.id.recycle_exercise_content, "R&B5"));
+        assertEquals(1, ShadowLog.getLogsForTag("isRewardVerify").size());
+        assertFalse(Constant.MIDs.get("rb").get(4).isLocked());
     }
 
     @Test

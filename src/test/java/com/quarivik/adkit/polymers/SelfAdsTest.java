@@ -208,6 +208,14 @@ public class SelfAdsTest extends AdsTestBase {
         await(() -> events.contains("close true"));
         assertTrue(events.toString(), events.contains("show") && events.contains("reward true"));
 
+        // reward from novv: its own ad shown, closed with the reward
+        slot("pos_ad_rewardvideo", "novv=novv_reward");
+        serve();
+        events.clear();
+        video().loadRewardDirect(activity, record(events));
+        dialogView("renderInterstitialView").findViewById(R.id.iv_close).performClick();
+        assertEquals(Arrays.asList("show", "close true"), events);
+
         // no slot configured: the reward closes as rewarded, the full-screen video has no ad
         config.getAsJsonObject("app_advertising").remove("pos_ad_rewardvideo");
         config.getAsJsonObject("app_advertising").remove("pos_ad_interstitial");

@@ -29,7 +29,7 @@ public class ADVideoDataOfSelf extends AdVideoData {
 
     @Override
     public void renderRewardVideo(ArkVideoCallbacks callbacks, String id) {
-
+        renderInterstitial(callbacks, id);
     }
 
 
