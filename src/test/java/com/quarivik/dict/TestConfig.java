@@ -68,9 +68,10 @@ public final class TestConfig {
         return server;
     }
 
-    /** The server as the app finds it when it is down: nothing listens at the address. */
+    /** The servers as the app finds them when they are down: nothing listens at the addresses. */
     public static void down() {
         System.setProperty("kv.config.url", "http://localhost:1/v1/config");
+        System.setProperty("selfad.url", "http://localhost:1/v1/info");
     }
 
     /** A new process: the parsed config is gone, the cache stays. */

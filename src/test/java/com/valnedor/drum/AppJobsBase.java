@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.quarivik.dict.SharedPrefUtils;
+import com.quarivik.dict.TestConfig;
 import com.un4seen.bass.BASS;
 import com.valnedor.drum.common.Constant;
 
@@ -36,6 +37,7 @@ public abstract class AppJobsBase {
 
     @Before
     public void forgetSettingsAndRecordings() {
+        TestConfig.down();
         SharedPrefUtils.clear();
         File[] mine = new File(Constant.MINE_DIR).listFiles();
         for (File f : mine == null ? new File[0] : mine) f.delete();

@@ -55,8 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,32 +93,23 @@ public class DrumAppJobsTest extends AppJobsBase {
     // Job 1: the launcher, past the agreement and the splash, reaches Home with its kit and labels.
     @Test
     public void launcherReachesHomeAfterTheAgreement() throws Exception {
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closedPort = s.getLocalPort();
+        SplashActivity splash = start(SplashActivity.class, null);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        click(agreement.findViewById(R.id.bt_confirm));
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            next = shadowOf(splash).getNextStartedActivity();
         }
-        System.setProperty("kv.config.url", "http://localhost:" + closedPort + "/v1/config");
-        try {
-            SplashActivity splash = start(SplashActivity.class, null);
-            Dialog agreement = ShadowDialog.getLatestDialog();
-            assertTrue(agreement.isShowing());
-            click(agreement.findViewById(R.id.bt_confirm));
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                next = shadowOf(splash).getNextStartedActivity();
-            }
-            assertNotNull("Home was not started", next);
-            assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-            assertTrue(splash.isFinishing());
-            HomeActivity home = start(HomeActivity.class, next);
-            for (int id : PADS) assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
-            assertEquals("60 BPM", text(home, R.id.text_BPM));
-            assertEquals("4/4", text(home, R.id.text_beat));
-        } finally {
-            System.clearProperty("kv.config.url");
-        }
+        assertNotNull("Home was not started", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        HomeActivity home = start(HomeActivity.class, next);
+        for (int id : PADS) assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
+        assertEquals("60 BPM", text(home, R.id.text_BPM));
+        assertEquals("4/4", text(home, R.id.text_beat));
     }
 
     private static final int[] PADS = {R.id.img_bass_drum_36, R.id.img_snare_drum_38, R.id.img_floor_tom_43,
