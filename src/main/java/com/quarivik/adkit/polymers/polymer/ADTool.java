@@ -19,12 +19,6 @@ public class ADTool {
 
     private final Manager mManager = new Manager();
 
-    /* ttad 模板广告尺寸(dp), 0 表示未设置, 使用 ADOnlineConfig 的默认值 */
-    private int ttadBannerWidth;
-    private int ttadNativeWidth;
-    private int ttadUpNativeWidth;
-    private int ttadUpNativeHeight;
-
     private ADTool() {
     }
 
@@ -46,20 +40,21 @@ public class ADTool {
         return mManager;
     }
 
+    /* ttad 模板广告尺寸(dp): 没有设置它们的入口, 0 表示未设置, 使用 ADOnlineConfig 的默认值 */
     public int getTtadBannerWidth() {
-        return ttadBannerWidth;
+        return 0;
     }
 
     public int getTtadNativeWidth() {
-        return ttadNativeWidth;
+        return 0;
     }
 
     public int getTtadUpNativeWidth() {
-        return ttadUpNativeWidth;
+        return 0;
     }
 
     public int getTtadUpNativeHeight() {
-        return ttadUpNativeHeight;
+        return 0;
     }
 
     public static class Builder {
