@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.QueuedWork;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
@@ -40,7 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -235,6 +242,9 @@ public class CommonsTest {
         rate.performClick();
         assertStorePageOpened();
         assertFalse(d.isShowing());
+        // the download can reach the installer: the app asks for the right to install packages
+        assertTrue(Arrays.asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
 
         int before = dialogs();
         ArkTool.getRateManager().showRateDialog(activity);
@@ -281,12 +291,20 @@ public class CommonsTest {
         d.findViewById(R.id.bt_update).performClick();
         assertStorePageOpened();
         assertFalse(d.isShowing());
+        // the download can reach the installer: the app asks for the right to install packages
+        assertTrue(Arrays.asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
 
         ArkTool.getUpdateManager().checkUpdate(activity);
         d = shown();
         d.findViewById(R.id.tv_skip).performClick();
         assertFalse(d.isShowing());
         assertTrue(UpdateUtils.isInSkipList("1.1.0"));
+        UpdateUtils.addSkipUpdate("1.2.0");
+        QueuedWork.waitToFinish(); // the preferences as the next start reads them
+        File file = ReflectionHelpers.getField(SharedPrefUtils.getPrefs(), "mFile");
+        String stored = new String(Files.readAllBytes(file.toPath()));
+        assertTrue(stored, stored.contains("1.1.0") && stored.contains("1.2.0"));
         int before = dialogs();
         ArkTool.getUpdateManager().checkUpdate(activity);
         assertEquals(before, dialogs());

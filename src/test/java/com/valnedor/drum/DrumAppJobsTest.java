@@ -265,6 +265,7 @@ public class DrumAppJobsTest extends AppJobsBase {
         click(home.findViewById(R.id.img_btn_home_help));
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
+        assertEquals(Math.round(300 * app.getResources().getDisplayMetrics().density), ((View) help.findViewById(R.id.text_btn_help_copy).getParent()).getWidth());
         click(help.findViewById(R.id.text_btn_help_copy));
         assertQqCopied();
         click(help.findViewById(R.id.img_btn_close_dialog_help));
@@ -287,6 +288,8 @@ public class DrumAppJobsTest extends AppJobsBase {
         ShowDialog.privacy(home);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog.findViewById(R.id.text_privacy);
+        idle();
+        assertEquals(Math.round(300 * app.getResources().getDisplayMetrics().density), ((View) text.getParent()).getWidth());
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
         links[0].onClick(text);

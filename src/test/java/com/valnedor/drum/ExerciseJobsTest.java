@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quarivik.dict.SharedPrefUtils;
 import com.quarivik.dict.TestConfig;
 import com.valnedor.drum.common.Constant;
@@ -137,6 +138,23 @@ public class ExerciseJobsTest extends AppJobsBase {
         click(row(list, R.id.recycle_exercise_content, "R&B5"));
         assertEquals(1, ShadowLog.getLogsForTag("isRewardVerify").size());
         assertFalse(Constant.MIDs.get("rb").get(4).isLocked());
+
+        // a reward slot of novv alone, the ad server with no interstitial: the row unlocks all the same
+        JsonObject novv = TestConfig.shipped();
+        novv.getAsJsonObject("app_advertising").add("pos_ad_rewardvideo",
+                JsonParser.parseString("[{\"name\":\"novv\",\"native_id\":\"novv_reward\"}]"));
+        TestConfig.serve(novv);
+        JsonObject ads = TestConfig.shipped("ads.json");
+        ads.remove("interstitial");
+        TestConfig.put("ads.json", ads);
+        assertTrue(TestConfig.load());
+        click(row(list, R.id.recycle_exercise_content, "R&B6"));
+        for (long end = System.currentTimeMillis() + 5000; SharedPrefUtils.get("R&B6", true); Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            idle();
+        }
+        idle();
+        assertEquals(app.getString(R.string.exercise_play), state(row(list, R.id.recycle_exercise_content, "R&B6")));
     }
 
     @Test
@@ -181,6 +199,7 @@ public class ExerciseJobsTest extends AppJobsBase {
 
         swipe(list, "beta");
         assertEquals(List.of("alpha"), names(list, R.id.recycle_mine_content));
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed(); // Back leaves the prompt up
         clickDialog(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(List.of("alpha", "beta"), names(list, R.id.recycle_mine_content));
         assertTrue(beta.exists());

@@ -41,7 +41,7 @@ public class UpdateUtils {
     public static void addSkipUpdate(String version) {
         Set<String> versionArray = new HashSet<>();
         if (SharedPrefUtils.getPrefs() != null) {
-            Set<String> skipListObj = SharedPrefUtils.getPrefs().getStringSet(skipList, new HashSet<String>());
+            Set<String> skipListObj = new HashSet<>(SharedPrefUtils.getPrefs().getStringSet(skipList, new HashSet<String>()));
             skipListObj.add(version);
             SharedPrefUtils.put(skipList, skipListObj);
         } else {

@@ -117,6 +117,7 @@ public class MineFragment extends BaseFragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("是否删除此作品？（删除后不可恢复）");
                 builder.setTitle("重要提示");
+                builder.setCancelable(false);
 
                 builder.setPositiveButton("确认", (dialog, which) -> {
                     dialog.dismiss();

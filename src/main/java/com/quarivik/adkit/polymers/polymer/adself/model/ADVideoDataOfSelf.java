@@ -74,12 +74,12 @@ public class ADVideoDataOfSelf extends AdVideoData {
         SelfADManager.getInstance(slot, new SelfAdsCallback() {
             @Override
             public void onSuccess(List<SelfAdData> list, String methodtag) {
-                showInterstitial(list);
+                activity.runOnUiThread(() -> showInterstitial(list));
             }
 
             @Override
             public void onError(String msg) {
-                callbacks.onLoadAdsError("自有广告加载错误" + msg);
+                activity.runOnUiThread(() -> callbacks.onLoadAdsError("自有广告加载错误" + msg));
             }
         }).loadData();
     }
