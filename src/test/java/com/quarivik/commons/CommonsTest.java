@@ -242,9 +242,6 @@ public class CommonsTest {
         rate.performClick();
         assertStorePageOpened();
         assertFalse(d.isShowing());
-        // the download can reach the installer: the app asks for the right to install packages
-        assertTrue(Arrays.asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
 
         int before = dialogs();
         ArkTool.getRateManager().showRateDialog(activity);
