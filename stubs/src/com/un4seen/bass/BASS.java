@@ -5,7 +5,8 @@
 // leaves its code for BASS_ErrorGetCode. Each step is logged through android.util.Log, tag "BASS":
 //   "note stream=H chan=C key=K vel=V"     a live note event taken (BASS_MIDI_StreamEvent; vel 0 ends it)
 //   "event stream=H chan=C type=T param=P" another live event (type 6 makes a channel a drum channel)
-//   "start stream=H", "stop stream=H"      BASS_ChannelPlay, BASS_ChannelStop (or BASS_Free)
+//   "start stream=H", "stop stream=H"      BASS_ChannelPlay, BASS_ChannelStop (or BASS_Free, BASS_StreamFree)
+//   "free stream=H"                        BASS_StreamFree
 //   "play stream=H chan=C key=K vel=V"     a note-on of a file stream reached in playback
 //   "sync stream=H key=K"                  a note sync called for it, just before its SYNCPROC runs
 //   "end stream=H"                         a file stream played out (one made with BASS_SAMPLE_LOOP, as flags
@@ -131,6 +132,15 @@ public class BASS {
     /** No plug-ins are loaded here: 0 (all of them) succeeds, any other handle is not a plug-in's. */
     public static boolean BASS_PluginFree(int handle) {
         return handle == 0 ? ok() : fail(BASS_ERROR_HANDLE);
+    }
+
+    /** Frees a stream, stopping it if it plays; its handle is then no longer valid. */
+    public static boolean BASS_StreamFree(int handle) {
+        Stream stream = streams.remove(handle);
+        if (stream == null) return fail(BASS_ERROR_HANDLE);
+        stream.stop();
+        Log.i(TAG, "free stream=" + handle);
+        return ok();
     }
 
     public static int BASS_ErrorGetCode() {

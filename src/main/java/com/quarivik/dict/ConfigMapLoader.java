@@ -86,9 +86,9 @@ public final class ConfigMapLoader {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                // An empty body does not overwrite the cache. It falls through to the last cached
-                // JSON instead.
-                if (!TextUtils.isEmpty(result)) {
+                // An error status or an empty body does not overwrite the cache. It falls through to
+                // the last cached JSON instead.
+                if (response.isSuccessful() && !TextUtils.isEmpty(result)) {
                     // 成功时，将数据存入缓存
                     ArkKv.saveString(KEY_CONFIG, result);
                 } else {

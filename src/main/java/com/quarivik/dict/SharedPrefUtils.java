@@ -215,7 +215,7 @@ public class SharedPrefUtils {
         put(TAG, gson.toJson(dataList));
     }
 
-    public static <T> List<T> getDataList(String TAG) {
+    public static <T> List<T> getDataList(String TAG, Class<T> type) {
         List<T> dataList = new ArrayList<>();
         String strJson = getPrefs().getString(TAG, null);
         // A missing key gives an empty list, not null.
@@ -223,8 +223,7 @@ public class SharedPrefUtils {
             return dataList;
         }
         Gson gson = new Gson();
-        dataList = gson.fromJson(strJson, new TypeToken<List<T>>() {
-        }.getType());
+        dataList = gson.fromJson(strJson, TypeToken.getParameterized(List.class, type).getType());
         return dataList;
     }
 

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class ConfigMapLoaderTest {
 
@@ -36,6 +38,26 @@ public class ConfigMapLoaderTest {
         while (!"1.2.0".equals(versionName()) && System.currentTimeMillis() < end) Thread.sleep(50);
         assertEquals("1.2.0", versionName());
         assertTrue(ConfigMapLoader.getInstance().getResponseMap().isEmpty());
+
+        // an error status with a body leaves the cached config as it was
+        System.setProperty("kv.config.url", TestConfig.server().getUrl("/files/none"));
+        TestConfig.forgetParsed();
+        assertTrue(TestConfig.load());
+        Thread.sleep(1000);
+        assertEquals("1.2.0", versionName());
+    }
+
+    /** A stored list of objects comes back as those objects. */
+    @Test
+    public void dataListKeepsItsElementType() {
+        Pad pad = new Pad();
+        pad.note = 36;
+        SharedPrefUtils.setDataList("pads", Collections.singletonList(pad));
+        assertEquals(36, SharedPrefUtils.getDataList("pads", Pad.class).get(0).note);
+    }
+
+    static class Pad {
+        int note;
     }
 
     @Test

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  */
 public abstract class AppJobsBase {
     protected final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> activities = new ArrayList<>();
+    protected final List<ActivityController<?>> activities = new ArrayList<>();
 
     @Before
     public void forgetSettingsAndRecordings() {

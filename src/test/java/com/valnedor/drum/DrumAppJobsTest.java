@@ -189,6 +189,7 @@ public class DrumAppJobsTest extends AppJobsBase {
         services.remove(metronome);
         int stream = clickStream();
         assertTrue("the click stream plays on", bassLog().contains("stop stream=" + stream));
+        assertTrue(bassLog().contains("free stream=" + stream));
         Thread.sleep(900);
         int after = clickKeys().size();
         Thread.sleep(600);
@@ -330,11 +331,17 @@ public class DrumAppJobsTest extends AppJobsBase {
         for (int i = 0; i < 30 && heard.size() < 2; i++) Thread.sleep(100);
         assertTrue("no notes reached the listener", heard.size() >= 2);
 
-        PlayMidService.stop(app);
+        // a second file takes the first one's place; stop and destroy free it
+        PlayMidService.start(app, "mid/rock/filesRock2.mid");
         controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertTrue(bassLog().contains("free stream=" + stream));
+        String second = streamOf("mid/rock/filesRock2.mid");
+        PlayMidService.stop(app);
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
         controller.destroy();
         services.remove(controller);
-        assertTrue(bassLog().contains("stop stream=" + stream));
+        assertTrue(bassLog().contains("stop stream=" + second));
+        assertTrue(bassLog().contains("free stream=" + second));
     }
 
     // Job 7: TestCreateMid writes its drum file to the storage folder and plays it.

@@ -103,6 +103,7 @@ public class ExerciseJobsTest extends AppJobsBase {
         click(stop);
         assertEquals(View.GONE, stop.getVisibility());
         assertTrue(bassLog().contains("stop stream=" + stream));
+        assertTrue(bassLog().contains("free stream=" + stream));
         for (List<ExerciseModel> models : Constant.MIDs.values()) {
             for (ExerciseModel m : models) assertFalse(m.getName(), m.isPlaying());
         }
@@ -196,6 +197,8 @@ public class ExerciseJobsTest extends AppJobsBase {
         File beta = recording("beta");
         ExerciseActivity list = start(ExerciseActivity.class, null);
         click(list.findViewById(R.id.text_btn_mine));
+        activities.get(0).pause().resume(); // a second resume: one swipe still asks once
+        idle();
 
         swipe(list, "beta");
         assertEquals(List.of("alpha"), names(list, R.id.recycle_mine_content));

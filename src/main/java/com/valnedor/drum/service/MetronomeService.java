@@ -18,7 +18,7 @@ public class MetronomeService extends Service {
      * The click loop reads this static flag. stop() clears it right away, and the loop exits at
      * its next check.
      */
-    private static boolean flag;
+    private static volatile boolean flag;
 
     private static int beat;
     private static int mon;
@@ -87,7 +87,7 @@ public class MetronomeService extends Service {
         super.onDestroy();
         isPlayMetronome = false;
         BASS.BASS_ChannelStop(handle);
-        BASS.BASS_PluginFree(handle);
+        BASS.BASS_StreamFree(handle);
     }
 
     /**

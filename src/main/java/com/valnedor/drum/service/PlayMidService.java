@@ -84,7 +84,8 @@ public class PlayMidService extends Service {
     private void stopPlayMid() {
         if (playMidHandle == 0) return;
         BASS.BASS_ChannelStop(playMidHandle);
-        BASS.BASS_PluginFree(playMidHandle);
+        BASS.BASS_StreamFree(playMidHandle);
+        playMidHandle = 0;
     }
 
     @Override

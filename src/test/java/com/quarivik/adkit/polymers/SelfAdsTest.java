@@ -1,10 +1,13 @@
 package com.quarivik.adkit.polymers;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.DownloadManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quarivik.adkit.basics.data.ADMetaData;
@@ -21,6 +25,8 @@ import com.quarivik.adkit.polymers.polymer.ADTool;
 import com.quarivik.adkit.polymers.polymer.adself.adview.SelfBannerAdView;
 import com.quarivik.adkit.polymers.polymer.adself.adview.SelfFloatView;
 import com.quarivik.adkit.polymers.polymer.adself.adview.SelfNativeADView;
+import com.quarivik.adkit.polymers.polymer.adself.data.SelfAdData;
+import com.quarivik.adkit.polymers.polymer.adself.tool.ApkDownLoad;
 import com.quarivik.adkit.polymers.polymer.adself.tool.KvTool;
 import com.quarivik.adkit.polymers.polymer.utils.VideoAdsUtils;
 import com.quarivik.adkit.polymers.polymer.wrapper.SplashFragment;
@@ -34,7 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -42,9 +53,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +103,13 @@ public class SelfAdsTest extends AdsTestBase {
         assertTrue(fragment.getDialog().isShowing());
         ShadowLooper.idleMainLooper(SplashWrapper.SHOW_TIME, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("will novv", "closed novv", "launch"), events);
+
+        // recreated by the system, it has no listener left and closes itself
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        SplashFragment.launch(host.get(), onSplash(new ArrayList<>()));
+        host.recreate();
+        pump(500);
+        assertNull(host.get().getFragmentManager().findFragmentByTag("SplashFragment"));
     }
 
     @Test
@@ -117,6 +137,10 @@ public class SelfAdsTest extends AdsTestBase {
         JsonObject ads = TestConfig.shipped("ads.json");
         ads.remove("splash");
         TestConfig.put("ads.json", ads);
+        assertEquals(Arrays.asList("failed novv", "disable"), splash(false));
+
+        // an answer that is no JSON (an error page) fails the same way
+        System.setProperty("selfad.url", TestConfig.server().getUrl("/files/none"));
         assertEquals(Arrays.asList("failed novv", "disable"), splash(false));
     }
 
@@ -155,6 +179,11 @@ public class SelfAdsTest extends AdsTestBase {
         ADMetaData[] ad = new ADMetaData[1];
         await(() -> (ad[0] = nativeWrapper().getAdData(activity, 1)) != null);
         assertEquals("novv", ad[0].getPlatform());
+
+        // an ad that names no jump type still shows
+        SelfAdData plain = new Gson().fromJson("{\"name\":\"drum\",\"title\":\"鼓\"}", SelfAdData.class);
+        assertEquals("鼓", text(new SelfNativeADView(activity, plain), R.id.ad_app_title));
+        assertEquals("鼓", text(new SelfBannerAdView(activity, plain), R.id.ad_app_title));
     }
 
     @Test
@@ -273,6 +302,63 @@ public class SelfAdsTest extends AdsTestBase {
         long id = 0;
         while (shadowOf(downloads).getRequest(id) == null) id++;
         assertEquals(TestConfig.server().getUrl("/files/apk/tuner.apk"), shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+    }
+
+    @Test
+    @Config(shadows = SizedDownloads.class)
+    public void eachApkDownloadIsWatchedUntilItEnds() throws Exception {
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        Thread tuner = download("tuner"), drum = download("drum"), band = download("band");
+        // the first one done opens the installer once; the ones still loading are still watched
+        end(downloads, "tuner", DownloadManager.STATUS_SUCCESSFUL);
+        tuner.join(3000);
+        end(downloads, "drum", DownloadManager.STATUS_SUCCESSFUL);
+        drum.join(3000);
+        // a failed download is no longer watched
+        end(downloads, "band", DownloadManager.STATUS_FAILED);
+        band.join(3000);
+        assertFalse(tuner.isAlive() || drum.isAlive() || band.isAlive());
+        List<String> installed = new ArrayList<>();
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) installed.add(i.getData().getLastPathSegment());
+        installed.sort(null);
+        assertEquals(Arrays.asList("drum.apk", "tuner.apk"), installed);
+    }
+
+    /** Downloads of a known size that report it as an int column, as the platform does, for their progress. */
+    @Implements(DownloadManager.class)
+    public static class SizedDownloads extends ShadowDownloadManager {
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            String[] columns = {DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_TITLE, DownloadManager.COLUMN_LOCAL_URI,
+                    DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, DownloadManager.COLUMN_TOTAL_SIZE_BYTES};
+            MatrixCursor sized = new MatrixCursor(columns);
+            try (Cursor c = super.query(query)) {
+                while (c.moveToNext()) {
+                    sized.addRow(new Object[]{c.getInt(c.getColumnIndex(columns[0])), c.getString(c.getColumnIndex(columns[1])), null, 0, 1000});
+                }
+            }
+            return sized;
+        }
+    }
+
+    /** Starts the download of a self ad's apk; answers the thread that watches it. */
+    private Thread download(String name) throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        setStatic(ApkDownLoad.class, "lastClickTime", 0); // past the guard against double taps
+        ApkDownLoad.DownLoadApk(activity, new Gson().fromJson("{\"name\":\"" + name
+                + "\",\"url\":\"http://localhost/" + name + ".apk\"}", SelfAdData.class));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer")) return t;
+        }
+        throw new AssertionError("nothing watches the download of " + name);
+    }
+
+    private static void end(DownloadManager downloads, String title, int status) {
+        for (long id = 0; id < 100; id++) {
+            DownloadManager.Request r = shadowOf(downloads).getRequest(id);
+            if (r != null && title.contentEquals(shadowOf(r).getTitle())) shadowOf(r).setStatus(status);
+        }
     }
 
     /** The splash callbacks for one loadSplash into a new container, called from another thread. */

@@ -110,7 +110,7 @@ public class ADNativeUpModelOfGdt extends ADNativeModel {
         @Override
         public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
             Log.i(TAG, "onRenderSuccess");
-            AnalysisUtils.record(contextRef.get(), 1, "gdt", AnalysisUtils.ShowComplete);
+            AnalysisUtils.record(contextRef == null ? null : contextRef.get(), 1, "gdt", AnalysisUtils.ShowComplete);
         }
 
         @Override

@@ -81,7 +81,8 @@ public class UpdateUtils {
             final long id = downloadManager.enqueue(request);
 
             final DownloadManager.Query query = new DownloadManager.Query();
-            timer = new Timer();
+            final Timer downloadTimer = new Timer();
+            timer = downloadTimer;
             task = new TimerTask() {
                 @Override
                 public void run() {
@@ -90,7 +91,9 @@ public class UpdateUtils {
                     if (c != null && c.moveToFirst()) {
                         if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                             checkIsAndroidO(context, DownLoadPath + "/" + downAppName);
-                            task.cancel();
+                            downloadTimer.cancel();
+                        } else if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                            downloadTimer.cancel();
                         }
                         String title = c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
                         String address = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -100,6 +103,8 @@ public class UpdateUtils {
                         int totalSizeIdx = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                         //当前的下载进度
                         int percent = (reasonIdx * 100) / totalSizeIdx;
+                    } else {
+                        downloadTimer.cancel();
                     }
                     if (c != null) {
                         c.close();

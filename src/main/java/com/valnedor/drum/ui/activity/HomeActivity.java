@@ -424,7 +424,7 @@ public class HomeActivity extends BaseActivity {
 
     private void stopPlayMid() {
         BASS.BASS_ChannelStop(playMidHandle);
-        BASS.BASS_PluginFree(playMidHandle);
+        BASS.BASS_StreamFree(playMidHandle);
         if (textStop.getVisibility() == View.VISIBLE) {
             textStop.setVisibility(View.GONE);
         }

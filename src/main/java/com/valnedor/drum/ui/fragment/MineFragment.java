@@ -39,6 +39,7 @@ public class MineFragment extends BaseFragment {
     RecyclerView recycleMineContent;
 
     private ExerciseAdapter mineAdapter;
+    private ItemTouchHelper itemTouchHelper;
     /**
      * This list is static and shared, so other classes can read it; it is replaced with a new list
      * every time onCreateView runs.
@@ -157,7 +158,11 @@ public class MineFragment extends BaseFragment {
             }
         };
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(mineAdapter);
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
+        // The helper of an earlier resume is taken off, so one swipe reaches one listener.
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
+        itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         itemTouchHelper.attachToRecyclerView(recycleMineContent);
 
         // 开启滑动删除

@@ -24,7 +24,7 @@ public class SplashFragment extends BaseDialogFragment {
     public static SplashFragment launch(Activity activity, OnSplashImpl splashImpl) {
         SplashFragment splashFragment = new SplashFragment();
         // Set directly rather than through the arguments Bundle, so a fragment recreated by the
-        // system has no listener.
+        // system has no listener and closes itself.
         splashFragment.mSplashFinishListener = splashImpl;
         Bundle args = new Bundle();
         splashFragment.setArguments(args);
@@ -53,6 +53,10 @@ public class SplashFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mSplashFinishListener == null) {
+            view.post(this::dismissAllowingStateLoss);
+            return;
+        }
         // Loading starts after the view exists, because the splash loader needs flAdContainer.
         loadData();
     }

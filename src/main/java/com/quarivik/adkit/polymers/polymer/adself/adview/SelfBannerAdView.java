@@ -93,7 +93,7 @@ public class SelfBannerAdView extends FrameLayout {
         if (!TextUtils.isEmpty(subtitle))
             adSubTitleView.setText(subtitle);
 
-        switch (adData.getJump_type()) {
+        switch (String.valueOf(adData.getJump_type())) {
             case "download":
                 adAppDownload.setText("立即下载");
                 break;

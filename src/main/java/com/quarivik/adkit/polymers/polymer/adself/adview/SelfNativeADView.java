@@ -96,7 +96,7 @@ public class SelfNativeADView extends FrameLayout {
         if (!TextUtils.isEmpty(subtitle))
             adSubTitleView.setText(subtitle);
 
-        switch (adData.getJump_type()) {
+        switch (String.valueOf(adData.getJump_type())) {
             case "download":
                 adAppDownload.setText("立即下载");
                 break;

@@ -5,6 +5,7 @@ import com.quarivik.adkit.polymers.polymer.adself.data.SelfAdData;
 import com.quarivik.adkit.polymers.polymer.adself.data.SelfDataWrapper;
 import com.quarivik.adkit.polymers.polymer.adself.tool.KvTool;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,11 +51,18 @@ public class SelfNativeExpressAdImp implements SelfNativeExpressAd {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body is read in full as a string; an empty or non-JSON body makes the Gson
-                // parse fail or return null.
+                // The body is read in full as a string; an empty or non-JSON body goes to onError.
                 String result = response.body().string();
                 Gson gson = new Gson();
-                SelfDataWrapper wrapper = gson.fromJson(result, SelfDataWrapper.class);
+                SelfDataWrapper wrapper = null;
+                try {
+                    wrapper = gson.fromJson(result, SelfDataWrapper.class);
+                } catch (JsonSyntaxException ignored) {
+                }
+                if (wrapper == null) {
+                    adsCallback.onError("unreadable answer: " + result);
+                    return;
+                }
                 // A code of 0 means success; any other code goes to onError with the server
                 // message.
                 if (wrapper.getCode() == 0) {
@@ -64,9 +72,8 @@ public class SelfNativeExpressAdImp implements SelfNativeExpressAd {
                     adModels.add(wrapper.getRes());
                     adsCallback.onSuccess(adModels, adSlot.adType);
                 } else {
-                    // The failure path calls toString() on getMsg(), so a missing msg field throws
-                    // here.
-                    adsCallback.onError(wrapper.getMsg().toString());
+                    // A missing msg field is passed on as "null".
+                    adsCallback.onError(String.valueOf(wrapper.getMsg()));
                 }
             }
         });

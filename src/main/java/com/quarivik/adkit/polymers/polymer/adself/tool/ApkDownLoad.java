@@ -81,18 +81,23 @@ public class ApkDownLoad {
                 request.setMimeType("application/vnd.android.package-archive");//设置下载文件类型，此处表示apk文件
                 final long downloadId = downloadManager.enqueue(request);//将请求加入请求队列，会返回一个下载ID，根据下载ID可以取消下载，或者查询下载信息
                 DownloadManager.Query query = new DownloadManager.Query();
-                timer = new Timer();
+                final Timer downloadTimer = new Timer();
+                timer = downloadTimer;
                 task = new TimerTask() {
                     public void run() {
                         Cursor cursor = downloadManager.query(query.setFilterById(downloadId));
                         if (cursor != null && cursor.moveToFirst()) {
                             if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                                 checkIsAndroidO(context, DownLoadPath + "/" + downAppName);
-                                task.cancel();
+                                downloadTimer.cancel();
+                            } else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                                downloadTimer.cancel();
                             }
                             String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
                             String address = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                             int progress = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 100 / cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                        } else {
+                            downloadTimer.cancel();
                         }
                         cursor.close();
                     }
