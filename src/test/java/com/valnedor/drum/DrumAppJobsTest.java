@@ -340,6 +340,7 @@ public class DrumAppJobsTest extends AppJobsBase {
         controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
         controller.destroy();
         services.remove(controller);
+        assertTrue(bassLog().contains("stop stream=" + stream));
         assertTrue(bassLog().contains("stop stream=" + second));
         assertTrue(bassLog().contains("free stream=" + second));
     }
