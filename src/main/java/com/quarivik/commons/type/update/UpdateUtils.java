@@ -89,10 +89,11 @@ public class UpdateUtils {
 
                     Cursor c = downloadManager.query(query.setFilterById(id));
                     if (c != null && c.moveToFirst()) {
-                        if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                        int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             checkIsAndroidO(context, DownLoadPath + "/" + downAppName);
                             downloadTimer.cancel();
-                        } else if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                        } else if (status == DownloadManager.STATUS_FAILED) {
                             downloadTimer.cancel();
                         }
                         String title = c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));

@@ -87,10 +87,11 @@ public class ApkDownLoad {
                     public void run() {
                         Cursor cursor = downloadManager.query(query.setFilterById(downloadId));
                         if (cursor != null && cursor.moveToFirst()) {
-                            if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                            if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                 checkIsAndroidO(context, DownLoadPath + "/" + downAppName);
                                 downloadTimer.cancel();
-                            } else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                            } else if (status == DownloadManager.STATUS_FAILED) {
                                 downloadTimer.cancel();
                             }
                             String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
