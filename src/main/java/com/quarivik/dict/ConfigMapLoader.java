@@ -24,7 +24,7 @@ import okhttp3.Response;
 public final class ConfigMapLoader {
     private static final String Hosts = "https://kv-config.example/v1/config";
     private static final String KEY_CONFIG = "key_val_config";
-    private ConfigBean mResponse;
+    private volatile ConfigBean mResponse;
     private Map<String, String> mParamMap = new HashMap<>();
 
     private static class Holder {

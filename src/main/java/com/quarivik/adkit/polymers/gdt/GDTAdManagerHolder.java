@@ -31,10 +31,10 @@ public class GDTAdManagerHolder {
         if (!sInit) {
             try {
                 GDTADManager.getInstance().initWith(context, appKey);
+                sInit = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            sInit = true;
         }
     }
 }

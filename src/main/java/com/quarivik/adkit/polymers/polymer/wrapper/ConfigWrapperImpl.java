@@ -182,9 +182,8 @@ public class ConfigWrapperImpl implements ConfigWrapper {
         String adsName = getADName(3);
         String key = "must_watch";
         String param = getAdsExtra(adsName, key);
-        // getAdsExtra never returns null, so an unset value gives "", which parses to false rather
-        // than the default true.
-        if (param != null) return Boolean.parseBoolean(param);
+        // getAdsExtra never returns null; an unset value is "", which keeps the default true.
+        if (!param.isEmpty()) return Boolean.parseBoolean(param);
         return true;
     }
 

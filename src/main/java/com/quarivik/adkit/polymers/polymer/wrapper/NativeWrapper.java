@@ -141,15 +141,14 @@ public abstract class NativeWrapper extends BaseConfig {
     }
 
     /**
-     * This instance field is shared by all slots and threads, so concurrent loads affect each
-     * other's retry count.
+     * Shared by all slots and threads; getMetaData is synchronized so concurrent loads take turns.
      */
     private int retryTime = 0;
 
     /**
      * 获取广告对象
      */
-    private ADMetaData getMetaData(Activity activity, List<String> sortList,
+    private synchronized ADMetaData getMetaData(Activity activity, List<String> sortList,
                                    ADConfig config, int adStyle) {
         if (sortList.isEmpty()) return null;
         String platform = sortList.get(0);

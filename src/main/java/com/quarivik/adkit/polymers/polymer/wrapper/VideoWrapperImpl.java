@@ -29,13 +29,14 @@ public class VideoWrapperImpl extends VideoWrapper {
         /** 配置未就绪时延时重试 **/
         if(ConfigMapLoader.getInstance().getConfigBean().getApp_advertising() == null){
             if(retryInitTime>0) {
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     public void run() {
+                        timer.cancel();
                         retryInitTime--;
                         preInit(ctx);
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(task, 500);
             }else{
                 preinitHandle(ctx);

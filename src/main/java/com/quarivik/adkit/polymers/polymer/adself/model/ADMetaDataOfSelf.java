@@ -148,8 +148,8 @@ public class ADMetaDataOfSelf extends ADMetaData {
                         AnalysisUtils.record(activity, 5, "novv", AnalysisUtils.ShowComplete);
                     }
 
-                    // The show feedback is sent even when the view was not added above.
-                    FeedBackTool.feedbackShow(mSelfAdData);
+                    // The show feedback is sent only when the view was added above.
+                    if (floatView.getParent() != null) FeedBackTool.feedbackShow(mSelfAdData);
                 }
             }
         });

@@ -91,6 +91,7 @@ public class ADSplashModelOfSelf extends ADSplashModel {
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
+                                response.close();
                             }
                         });
                     }
