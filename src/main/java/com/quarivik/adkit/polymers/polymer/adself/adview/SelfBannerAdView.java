@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarivik.adkit.polymers.R;
+import com.quarivik.adkit.polymers.polymer.adself.data.AdConstants;
 import com.quarivik.adkit.polymers.polymer.adself.data.SelfAdData;
 import com.quarivik.adkit.polymers.polymer.adself.tool.LogUtils;
 import com.bumptech.glide.Glide;
@@ -94,12 +95,12 @@ public class SelfBannerAdView extends FrameLayout {
             adSubTitleView.setText(subtitle);
 
         switch (String.valueOf(adData.getJump_type())) {
-            case "download":
+            case AdConstants.Download:
                 adAppDownload.setText("立即下载");
                 break;
-            case "appstore":
+            case AdConstants.Applet:
                 break;
-            case "landing_page":
+            case AdConstants.Web:
                 adAppDownload.setText("浏览");
                 break;
         }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarivik.adkit.polymers.R;
+import com.quarivik.adkit.polymers.polymer.adself.data.AdConstants;
 import com.quarivik.adkit.polymers.polymer.adself.data.SelfAdData;
 import com.quarivik.adkit.polymers.polymer.adself.tool.FeedBackTool;
 import com.quarivik.adkit.polymers.polymer.adself.tool.LogUtils;
@@ -97,12 +98,12 @@ public class SelfNativeADView extends FrameLayout {
             adSubTitleView.setText(subtitle);
 
         switch (String.valueOf(adData.getJump_type())) {
-            case "download":
+            case AdConstants.Download:
                 adAppDownload.setText("立即下载");
                 break;
-            case "appstore":
+            case AdConstants.Applet:
                 break;
-            case "landing_page":
+            case AdConstants.Web:
                 adAppDownload.setText("浏览");
                 break;
         }

@@ -30,7 +30,7 @@ public class ADBannerModelOfSelf extends ADNativeModel {
     public void loadData(Activity context, int bufferCount) {
         String subKey = mConfig.subKey;
         // The appid sent to the server is the online config's subKey.
-        SelfSlot params = new SelfSlot.Builder().adType("banner").appid(subKey).packageName(KvTool.getPackageName(context)).build();
+        SelfSlot params = new SelfSlot.Builder().adType(KvTool.Banner).appid(subKey).packageName(KvTool.getPackageName(context)).build();
         // The request ignores bufferCount and fetches a single ad per call.
         SelfNativeExpressAd nativeExpressADManager = SelfADManager.getInstance(params, mCallback);
         nativeExpressADManager.loadData();

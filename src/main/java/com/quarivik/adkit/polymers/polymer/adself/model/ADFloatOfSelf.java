@@ -24,7 +24,7 @@ public class ADFloatOfSelf extends ADNativeModel {
     public void loadData(Activity context, int bufferCount) {
         String subKey = mConfig.subKey;
         // Uses the type "float"; one request per call regardless of bufferCount.
-        SelfSlot params = new SelfSlot.Builder().adType("float").appid(subKey).packageName(KvTool.getPackageName(context)).build();
+        SelfSlot params = new SelfSlot.Builder().adType(KvTool.Float).appid(subKey).packageName(KvTool.getPackageName(context)).build();
         SelfNativeExpressAd nativeExpressADManager = SelfADManager.getInstance(params, mCallback);
         nativeExpressADManager.loadData();
     }

@@ -67,8 +67,8 @@ public class ADMetaDataOfSelf extends ADMetaData {
         Run.onUiAsync(new Action() {
             @Override
             public void call() {
-                SelfNativeADView adView2 = new SelfNativeADView(activity, mSelfAdData);
-                viewGroup.addView(adView2);
+                SelfNativeADView adView = new SelfNativeADView(activity, mSelfAdData);
+                viewGroup.addView(adView);
 
                 FeedBackTool.feedbackShow(mSelfAdData);
                 // The first numeric argument marks the format (1 native, 2 banner, 4 interstitial,
@@ -89,8 +89,8 @@ public class ADMetaDataOfSelf extends ADMetaData {
         Run.onUiAsync(new Action() {
             @Override
             public void call() {
-                SelfBannerAdView adView2 = new SelfBannerAdView(activity, mSelfAdData);
-                viewGroup.addView(adView2);
+                SelfBannerAdView adView = new SelfBannerAdView(activity, mSelfAdData);
+                viewGroup.addView(adView);
 
                 FeedBackTool.feedbackShow(mSelfAdData);
                 AnalysisUtils.record(activity, 2, "novv", AnalysisUtils.ShowComplete);
@@ -157,25 +157,25 @@ public class ADMetaDataOfSelf extends ADMetaData {
 
     @Override
     public void renderInterstitialView(Activity context) {
-        SelfInterView demoDialog = new SelfInterView();
+        SelfInterView interView = new SelfInterView();
         Bundle bundle = new Bundle();
         // The ad is passed to the dialog as JSON, since Bundle arguments need serialisable values.
         bundle.putString("data", new Gson().toJson(mSelfAdData));
-        demoDialog.setArguments(bundle);
+        interView.setArguments(bundle);
         // Uses the platform FragmentManager, so the dialogs must be platform fragments.
-        demoDialog.show(context.getFragmentManager(), "renderInterstitialView");
+        interView.show(context.getFragmentManager(), "renderInterstitialView");
         FeedBackTool.feedbackShow(mSelfAdData);
         AnalysisUtils.record(context, 4, "novv", AnalysisUtils.ShowComplete);
     }
 
     @Override
     public void renderPopWindow(Activity context, boolean isHorizontal) {
-        SelfPopWindow demoDialog = new SelfPopWindow();
+        SelfPopWindow popWindow = new SelfPopWindow();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isHorizontal", isHorizontal);
         bundle.putString("data", new Gson().toJson(mSelfAdData));
-        demoDialog.setArguments(bundle);
-        demoDialog.show(context.getFragmentManager(), "renderPopWindow");
+        popWindow.setArguments(bundle);
+        popWindow.show(context.getFragmentManager(), "renderPopWindow");
         FeedBackTool.feedbackShow(mSelfAdData);
         // The orientation decides which statistic is recorded, 7 for vertical and 8 for
         // horizontal.

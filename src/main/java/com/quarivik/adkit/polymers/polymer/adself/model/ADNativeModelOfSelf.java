@@ -24,7 +24,7 @@ public class ADNativeModelOfSelf extends ADNativeModel {
     public void loadData(Activity context, int bufferCount) {
         String subKey = mConfig.subKey;
         // Requests the type "native", one ad per call whatever bufferCount says.
-        SelfSlot params = new SelfSlot.Builder().adType("native").appid(subKey).packageName(KvTool.getPackageName(context)).build();
+        SelfSlot params = new SelfSlot.Builder().adType(KvTool.Native).appid(subKey).packageName(KvTool.getPackageName(context)).build();
         SelfNativeExpressAd nativeExpressADManager = SelfADManager.getInstance(params, mCallback);
         nativeExpressADManager.loadData();
     }

@@ -24,7 +24,7 @@ public class ADNativeUpModelOfSelf extends ADNativeModel {
     public void loadData(Activity context, int bufferCount) {
         String subKey = mConfig.subKey;
         // Only one request is sent; bufferCount is ignored.
-        SelfSlot params = new SelfSlot.Builder().adType("native").appid(subKey).packageName(KvTool.getPackageName(context)).build();
+        SelfSlot params = new SelfSlot.Builder().adType(KvTool.Native).appid(subKey).packageName(KvTool.getPackageName(context)).build();
         SelfNativeExpressAd nativeExpressADManager = SelfADManager.getInstance(params, mCallback);
         nativeExpressADManager.loadData();
     }

@@ -23,7 +23,7 @@ public class ADPopHWindowOfSelf extends ADNativeModel {
     @Override
     public void loadData(Activity context, int bufferCount) {
         String subKey = mConfig.subKey;
-        SelfSlot params = new SelfSlot.Builder().adType("ad_cpm_horizontal").appid(subKey).packageName(KvTool.getPackageName(context)).build();
+        SelfSlot params = new SelfSlot.Builder().adType(KvTool.PopH).appid(subKey).packageName(KvTool.getPackageName(context)).build();
         SelfNativeExpressAd nativeExpressADManager = SelfADManager.getInstance(params, mCallback);
         // Sends bufferCount separate requests over one loader; for example getData's refill with 3
         // sends 3 GETs, each giving at most one ad.

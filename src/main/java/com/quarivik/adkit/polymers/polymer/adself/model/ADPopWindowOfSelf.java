@@ -23,7 +23,7 @@ public class ADPopWindowOfSelf extends ADNativeModel {
     @Override
     public void loadData(Activity context, int bufferCount) {
         String subKey = mConfig.subKey;
-        SelfSlot params = new SelfSlot.Builder().adType("cpm_selfad").appid(subKey).packageName(KvTool.getPackageName(context)).build();
+        SelfSlot params = new SelfSlot.Builder().adType(KvTool.Pop).appid(subKey).packageName(KvTool.getPackageName(context)).build();
         SelfNativeExpressAd nativeExpressADManager = SelfADManager.getInstance(params, mCallback);
         // One request per buffered slot; a bufferCount of 0 sends none.
         for (int i = 0; i < bufferCount; i++) {

@@ -201,7 +201,7 @@ public class ApkDownLoad {
         boolean flag = false;
 
         if (time - lastClickTime >= MIN_CLICK_DELAY_TIME) {
-            flag = time - lastClickTime >= MIN_CLICK_DELAY_TIME;
+            flag = true;
         }
         lastClickTime = time;
         return flag;
