@@ -42,9 +42,9 @@ class BaseConfig {
         boolean hasAD = !nativeKey.isEmpty();
         // Copied into a new list because the retry loop removes entries from the sort list in
         // place.
-        ArrayList<String> arrayList = new ArrayList<>(ADTool.getADTool().getManager().getConfigWrapper().getNativeSort(adStyle));
+        ArrayList<String> platformList = new ArrayList<>(ADTool.getADTool().getManager().getConfigWrapper().getNativeSort(adStyle));
         return new ADConfig().setHasAD(hasAD)
-                .setPlatformList(arrayList).setAppKey(appKey)
+                .setPlatformList(platformList).setAppKey(appKey)
                 .setSubKey(nativeKey);
     }
 

@@ -63,7 +63,7 @@ public class ConfigWrapperImpl implements ConfigWrapper {
         List<Map<String, String>> nativeKeyList = (List<Map<String, String>>) ((Map) configBean.getApp_advertising()).get(adsName);
         if (nativeKeyList == null) return subKey;
         for (int i = 0; i < nativeKeyList.size(); i++) {
-            Map<String, String> map = (Map<String, String>) nativeKeyList.get(i);
+            Map<String, String> map = nativeKeyList.get(i);
             if (map == null || map.get("native_id") == null) continue;
 
             if (map.get("name") == null) continue;
@@ -85,13 +85,13 @@ public class ConfigWrapperImpl implements ConfigWrapper {
         if (configBean == null) return nativeSort;
         if (configBean.getApp_advertising() == null) return nativeSort;
         try {
-            List<Map<String, String>> versionMap = (List<Map<String, String>>) ((Map) configBean.getApp_advertising()).get(adsName);
-            if (versionMap == null) {
+            List<Map<String, String>> nativeKeyList = (List<Map<String, String>>) ((Map) configBean.getApp_advertising()).get(adsName);
+            if (nativeKeyList == null) {
                 return nativeSort;
             }
-            for (int i = 0; i < versionMap.size(); i++) {
+            for (int i = 0; i < nativeKeyList.size(); i++) {
                 // A null name is still added, so the list can hold null platforms.
-                if (versionMap.get(i) != null) nativeSort.add(versionMap.get(i).get("name"));
+                if (nativeKeyList.get(i) != null) nativeSort.add(nativeKeyList.get(i).get("name"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,10 +52,10 @@ public class VideoWrapperImpl extends VideoWrapper {
         ADConfig config = getConfig(3);
         List<String> sortList = config.getSortList();
         for (int i = 0; i < sortList.size(); i++) {
-            String str = sortList.get(i);
-            if("ttad".equals(str))
+            String platform = sortList.get(i);
+            if("ttad".equals(platform))
             {
-                TTAdManagerHolder.init(ctx, config.getAppKey(str));
+                TTAdManagerHolder.init(ctx, config.getAppKey(platform));
             }
         }
     }
@@ -91,8 +91,8 @@ public class VideoWrapperImpl extends VideoWrapper {
         if(VideoAdsUtils.isShowReward())
         {
 
-           VwpResDialog vwpNewsDialog = new VwpResDialog();
-            vwpNewsDialog.setVwpUnlockListener(new VwpResDialog.VwpUnlockListener() {
+           VwpResDialog vwpResDialog = new VwpResDialog();
+            vwpResDialog.setVwpUnlockListener(new VwpResDialog.VwpUnlockListener() {
                 @Override
                 public void unClick() {
 
@@ -110,7 +110,7 @@ public class VideoWrapperImpl extends VideoWrapper {
                 }
             });
 
-            vwpNewsDialog.show(ctx.getFragmentManager(), "reward");
+            vwpResDialog.show(ctx.getFragmentManager(), "reward");
         }else{
             if(callbacks!=null) callbacks.onAdClose(true);
         }
@@ -155,7 +155,7 @@ public class VideoWrapperImpl extends VideoWrapper {
      */
     public void initFullVideo(Activity ctx, ArkVideoCallbacks callbacks){
 
-        ADConfig config = getConfig(4);
+        ADConfig config = getConfig(BaseConfig.AD_Interstitial);
         List<String> sortList = config.getSortList();
 
         showInterstitial(ctx, config, sortList, callbacks);
@@ -175,9 +175,9 @@ public class VideoWrapperImpl extends VideoWrapper {
             return ;
         }
 
-        String platSort = sortList.get(0);
-        String appKey = config.getAppKey(platSort);
-        String subKey = config.getSubKey(platSort);
+        String platform = sortList.get(0);
+        String appKey = config.getAppKey(platform);
+        String subKey = config.getSubKey(platform);
 
 
         if(appKey==null || subKey==null)
@@ -195,7 +195,7 @@ public class VideoWrapperImpl extends VideoWrapper {
             return;
         }
 
-        AdVideoData vData = AdVideoFactory.createData(ctx, platSort, appKey);
+        AdVideoData vData = AdVideoFactory.createData(ctx, platform, appKey);
         if(vData != null)
         {
             vData.renderRewardVideo(new ArkVideoCallbacks() {
@@ -226,12 +226,12 @@ public class VideoWrapperImpl extends VideoWrapper {
                 }
 
                 @Override
-                public void onLoadAdsError(String str) {
+                public void onLoadAdsError(String msg) {
                     if(!sortList.isEmpty()){
                         sortList.remove(0);
                         showReward(ctx, config, sortList, callbacks);
                     }else{
-                        if(callbacks != null)callbacks.onLoadAdsError(str);
+                        if(callbacks != null)callbacks.onLoadAdsError(msg);
                     }
                 }
 
@@ -262,9 +262,9 @@ public class VideoWrapperImpl extends VideoWrapper {
             return ;
         }
 
-        String platSort = sortList.get(0);
-        String appKey = config.getAppKey(platSort);
-        String subKey = config.getSubKey(platSort);
+        String platform = sortList.get(0);
+        String appKey = config.getAppKey(platform);
+        String subKey = config.getSubKey(platform);
         if(appKey==null || subKey==null)
         {
             if(callbacks != null)
@@ -280,7 +280,7 @@ public class VideoWrapperImpl extends VideoWrapper {
             return;
         }
 
-        AdVideoData vData = AdVideoFactory.createData(ctx, platSort, appKey);
+        AdVideoData vData = AdVideoFactory.createData(ctx, platform, appKey);
         if(vData != null)
         {
 
@@ -312,12 +312,12 @@ public class VideoWrapperImpl extends VideoWrapper {
                 }
 
                 @Override
-                public void onLoadAdsError(String str) {
+                public void onLoadAdsError(String msg) {
                    if(!sortList.isEmpty() && sortList.size()>1){
                        sortList.remove(0);
                        showInterstitial(ctx, config, sortList, callbacks);
                    }else{
-                       if(callbacks != null)callbacks.onLoadAdsError(str);
+                       if(callbacks != null)callbacks.onLoadAdsError(msg);
                    }
                 }
 
