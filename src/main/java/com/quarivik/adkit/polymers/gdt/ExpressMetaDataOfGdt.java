@@ -52,7 +52,7 @@ public class ExpressMetaDataOfGdt extends ADMetaData {
     }
 
     @Override
-    public void renderPopWindow(Activity context, boolean cancelAble) {
+    public void renderPopWindow(Activity context, boolean isHorizontal) {
         //广点通不支持此方式
     }
 

@@ -56,7 +56,7 @@ public class ADMetaDataOfTT extends ADMetaData {
     }
 
     @Override
-    public void renderPopWindow(Activity context, boolean isReuse) {
+    public void renderPopWindow(Activity context, boolean isHorizontal) {
 
     }
 

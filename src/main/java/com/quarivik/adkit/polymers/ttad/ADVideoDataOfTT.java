@@ -45,7 +45,7 @@ public class ADVideoDataOfTT extends AdVideoData {
             return;
         }
 
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+        TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
         //创建广告请求参数AdSlot
 
         int width = UiUtils.getWidth(activity);
@@ -64,7 +64,7 @@ public class ADVideoDataOfTT extends AdVideoData {
                 .setOrientation(1) //期望视频的播放方向：竖屏
                 .build();
         //请求广告
-        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 if(callbacks != null) callbacks.onLoadAdsError(message);
