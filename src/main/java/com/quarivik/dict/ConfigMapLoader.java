@@ -66,19 +66,18 @@ public final class ConfigMapLoader {
 
         // A new client is built per request. Only the read timeout is set to 5 s; connect and
         // write keep OkHttp's defaults.
-        OkHttpClient build = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(5, TimeUnit.SECONDS)// 设置读取超时时间
                 .build();
         Request request = new Request.Builder().url(getRequestUrl()).get().build();
-        Call call = build.newCall(request);
+        Call call = client.newCall(request);
 
-        boolean finalHasCacheData = hasCacheData;
         // Both callbacks run on an OkHttp background thread, so the listener is called off the
         // main thread.
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (!finalHasCacheData && requestListener != null) {
+                if (!hasCacheData && requestListener != null) {
                     requestListener.hasConfig(false);
                 }
             }
@@ -110,7 +109,7 @@ public final class ConfigMapLoader {
                     e.printStackTrace();
                 }
 
-                if (!finalHasCacheData && requestListener != null) {
+                if (!hasCacheData && requestListener != null) {
                     requestListener.hasConfig(true);
                 }
             }

@@ -65,9 +65,9 @@ public class KvConfig {
     /**
      * 判断版本更新
      */
-    public static boolean isNeedUpdate(String newVergistName, String localVergistName) {
+    public static boolean isNeedUpdate(String newVersionName, String localVersionName) {
         try {
-            int result = compareVersion(newVergistName, localVergistName);
+            int result = compareVersion(newVersionName, localVersionName);
             if (result == 1) return true;
         } catch (Exception e) {
 

@@ -119,7 +119,7 @@ public class RateManager {
 
         // Persisted count of how many times the dialog was shown, compared against
         // rate_limit_time.
-        Integer mRateShowTime = (Integer) SharedPrefUtils.get("rateShowTime", 0);
+        Integer mRateShowTime = SharedPrefUtils.get("rateShowTime", 0);
         String rate_limit_time = configBean.getApp_rate().getRate_limit_time();
         if(rate_limit_time !=null){
             // A non-numeric rate_limit_time throws NumberFormatException here.

@@ -113,8 +113,8 @@ public class StartManager {
         mDisagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPrefUtils.put("common_current_is_first_start",false);
-                SharedPrefUtils.put("current_has_accept_privacy",false);
+                SharedPrefUtils.put(UserPrivacy.IsFirstStart,false);
+                SharedPrefUtils.put(UserPrivacy.HasAcceptPrivacyName,false);
                 requestConfigOnCancel();
                 floatPermissionDialog.dismiss();
 
@@ -124,8 +124,8 @@ public class StartManager {
         mAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                 SharedPrefUtils.put("common_current_is_first_start", false);
-                 SharedPrefUtils.put("current_has_accept_privacy", true);
+                 SharedPrefUtils.put(UserPrivacy.IsFirstStart, false);
+                 SharedPrefUtils.put(UserPrivacy.HasAcceptPrivacyName, true);
                  requestConfig();
                  floatPermissionDialog.dismiss();
             }
@@ -193,15 +193,15 @@ public class StartManager {
         view.setText(spanStr);
     }
 
-    private void getClickableSpan2(final Context context, TextView tv2) {
+    private void getClickableSpan2(final Context context, TextView textView) {
         String appName = AppInfo.getAppName(context);
-        String stringBuilder = String.format("您可以在系统设置中找到\"%s\"查看或者修改授权,但可能会影响部分功能的使用。", appName);
-        tv2.setText(stringBuilder);
+        String notice = String.format("您可以在系统设置中找到\"%s\"查看或者修改授权,但可能会影响部分功能的使用。", appName);
+        textView.setText(notice);
     }
 
 
     public void clearPrivacyVersion() {
-        SharedPrefUtils.put("current_has_accept_privacy", false);
-        SharedPrefUtils.put("common_current_is_first_start", null);
+        SharedPrefUtils.put(UserPrivacy.HasAcceptPrivacyName, false);
+        SharedPrefUtils.put(UserPrivacy.IsFirstStart, null);
     }
 }

@@ -99,11 +99,11 @@ public class UpdateUtils {
                         String title = c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
                         String address = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         //已经下载的字节数
-                        int reasonIdx = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                        int downloadedBytes = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         //总需下载的字节数
-                        int totalSizeIdx = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                        int totalBytes = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                         //当前的下载进度
-                        int percent = (reasonIdx * 100) / totalSizeIdx;
+                        int percent = (downloadedBytes * 100) / totalBytes;
                     } else {
                         downloadTimer.cancel();
                     }
