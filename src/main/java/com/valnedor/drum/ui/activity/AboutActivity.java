@@ -32,13 +32,13 @@ public class AboutActivity extends BaseActivity {
         // Must run after setContentView, since binding looks the views up in the inflated layout;
         // textVersion stays null until then.
         ButterKnife.bind(this);
-        textVersion.setText(packageName());
+        textVersion.setText(versionName());
     }
 
     /**
      * 版本名，获取失败时为空字符串
      */
-    private String packageName() {
+    private String versionName() {
         PackageManager manager = this.getPackageManager();
         String name = "";
         try {

@@ -216,9 +216,9 @@ public class ExerciseActivity extends BaseActivity {
      */
     private void openApplicationMarket(String appPkg) {
         try {
-            String str = "market://details?id=" + appPkg;
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setData(Uri.parse(str));
+            String marketUrl = "market://details?id=" + appPkg;
+            Intent localIntent = new Intent(Intent.ACTION_VIEW);
+            localIntent.setData(Uri.parse(marketUrl));
             startActivity(localIntent);
         } catch (Exception e) {
             e.printStackTrace();

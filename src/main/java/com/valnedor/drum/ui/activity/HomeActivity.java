@@ -1,6 +1,5 @@
 package com.valnedor.drum.ui.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -177,7 +176,7 @@ public class HomeActivity extends BaseActivity {
                     unBindRecordService();
                     // Showing the dialog can bring the system bars back, so they are hidden again
                     // once it closes.
-                    builder.setOnDismissListener(dialog -> ImmersionBar.with((Activity) this).hideBar(BarHide.FLAG_HIDE_BAR).init());
+                    builder.setOnDismissListener(dialog -> ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init());
                     builder.create().show();
                     MobclickAgent.onEvent(this, "close_record");
                 }
@@ -247,11 +246,11 @@ public class HomeActivity extends BaseActivity {
         }
         //根据更新周期和最小缓冲调整输出缓冲长度
         int updatePeriod = BASS.BASS_GetConfig(BASS.BASS_CONFIG_UPDATEPERIOD);
-        BASS.BASS_INFO i = new BASS.BASS_INFO();
-        BASS.BASS_GetInfo(i);
+        BASS.BASS_INFO info = new BASS.BASS_INFO();
+        BASS.BASS_GetInfo(info);
         // Example: updatePeriod 10 ms and minbuf 40 ms give 50, so the buffer is set to 75 ms,
         // with 1.5x headroom over the minimum.
-        int newOutBufLen = updatePeriod + i.minbuf;
+        int newOutBufLen = updatePeriod + info.minbuf;
         BASS.BASS_SetConfig(BASS.BASS_CONFIG_BUFFER, (int) (newOutBufLen * 1.5));
         // 创建音频流以进行MIDI合成
         handle = BASSMIDI.BASS_MIDI_StreamCreate(1, 8192, 1);
@@ -303,8 +302,7 @@ public class HomeActivity extends BaseActivity {
     protected void onResume() {
         // These preferences are read again on every resume, so changes made in SettingActivity
         // show up when the user returns.
-        String str = SharedPrefUtils.get("beat", "4/4");
-        textBeat.setText(str);
+        textBeat.setText(SharedPrefUtils.get("beat", "4/4"));
         int bpm = SharedPrefUtils.get("bpm", 60);
         textBPM.setText(bpm + " BPM");
         super.onResume();
