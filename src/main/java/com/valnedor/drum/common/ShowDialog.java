@@ -65,10 +65,10 @@ public class ShowDialog {
                         .init());
 
         ImageView imgBtnClose = view.findViewById(R.id.img_btn_close_dialog_help);
-        imgBtnClose.setOnClickListener(view1 -> dialog.dismiss());
+        imgBtnClose.setOnClickListener(v -> dialog.dismiss());
 
         TextView textBtnCopy = view.findViewById(R.id.text_btn_help_copy);
-        textBtnCopy.setOnClickListener(view12 -> CommonUtil.copyQQ());
+        textBtnCopy.setOnClickListener(v -> CommonUtil.copyQQ());
     }
 
     public static void beat(final Activity context) {
@@ -138,16 +138,16 @@ public class ShowDialog {
         wheelPicker.setSelectedItemPosition(position, false);//默认4/4拍
         // Each scroll is saved at once, so the value read on dismiss is always the last row the
         // user stopped on.
-        wheelPicker.setOnItemSelectedListener((picker, data, position1) -> {
-            String s = beats.get(position1);
-            if (!s.equals(SharedPrefUtils.get("beat", "4/4"))) {
-                SharedPrefUtils.put("beat", s);
+        wheelPicker.setOnItemSelectedListener((picker, data, index) -> {
+            String beat = beats.get(index);
+            if (!beat.equals(SharedPrefUtils.get("beat", "4/4"))) {
+                SharedPrefUtils.put("beat", beat);
             }
         });
 
         // The service is changed only on dismiss, not on every scroll, so the metronome is reset
         // once per dialog.
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dialogInterface -> {
             //恢复状态栏
             ImmersionBar.with(context)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
@@ -252,13 +252,13 @@ public class ShowDialog {
         // index outside the list.
         wheelPicker.setSelectedItemPosition((SharedPrefUtils.get("bpm", 60) / 20) - 1, false);//默认60bpm
         wheelPicker.setOnItemSelectedListener((picker, data, position) -> {
-            int s = bpms.get(position);
-            if (s != SharedPrefUtils.get("bpm", 60)) {
-                SharedPrefUtils.put("bpm", s);
+            int bpm = bpms.get(position);
+            if (bpm != SharedPrefUtils.get("bpm", 60)) {
+                SharedPrefUtils.put("bpm", bpm);
             }
         });
         // The new bpm is pushed to the service only once, when the dialog closes.
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dialogInterface -> {
             //恢复状态栏
             ImmersionBar.with(context)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
@@ -302,20 +302,20 @@ public class ShowDialog {
         // Without LinkMovementMethod the ClickableSpans would draw but not respond to taps.
         text.setMovementMethod(LinkMovementMethod.getInstance());
 
-        dialog.setOnDismissListener(dialog1 -> //恢复状态栏
+        dialog.setOnDismissListener(dialogInterface -> //恢复状态栏
                 ImmersionBar.with(context)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
                 .init());
 
         TextView disagree = view.findViewById(R.id.disagree);
         // Disagree stores false and ends the whole process.
-        disagree.setOnClickListener(view1 -> {
+        disagree.setOnClickListener(v -> {
             SharedPrefUtils.put("isAgreePrivacy", false);
             dialog.dismiss();
             System.exit(0);
         });
         TextView agree = view.findViewById(R.id.agree);
-        agree.setOnClickListener(view12 -> {
+        agree.setOnClickListener(v -> {
             SharedPrefUtils.put("isAgreePrivacy", true);
             dialog.dismiss();
         });

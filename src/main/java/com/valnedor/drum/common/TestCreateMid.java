@@ -36,9 +36,9 @@ public class TestCreateMid {
         ts.setTimeSignature(4, 4, 24, 8);
 
         // Create a tempo event
-        Tempo t = new Tempo();
+        Tempo tempo = new Tempo();
         // Tempo is set up but never inserted, so the file plays at the MIDI default tempo.
-        t.setBpm(228);
+        tempo.setBpm(228);
 
         final int velocity = 20;
         // Channel 9 (zero-based) is the General MIDI percussion channel, so note numbers pick drum
@@ -50,11 +50,11 @@ public class TestCreateMid {
         // 45 steps play notes 35 to 79 by NoteOn/NoteOff every 1000 ticks, plus notes 37 to 81
         // every 480 ticks (one beat at 480 per beat), each 120 ticks long.
         for (int i = 0; i < 45; i++) {
-            NoteOn n = new NoteOn(tick, channel, drumNote + i, velocity);
-            NoteOff noff = new NoteOff(tick + 120, channel, drumNote + i, 0);
+            NoteOn noteOn = new NoteOn(tick, channel, drumNote + i, velocity);
+            NoteOff noteOff = new NoteOff(tick + duration, channel, drumNote + i, 0);
 
-            noteTrack.insertEvent(n);
-            noteTrack.insertEvent(noff);
+            noteTrack.insertEvent(noteOn);
+            noteTrack.insertEvent(noteOff);
             noteTrack.insertNote(channel, drumNote + i + 2, velocity, i * 480, duration);
 
             tick += 1000;

@@ -73,7 +73,7 @@ public class PlayMidService extends Service {
                 onEventChangeListenr.onChange(num);
             }
         };
-        BASS.BASS_ChannelSetSync(playMidHandle, 65540, 1L, syncproc, 0);
+        BASS.BASS_ChannelSetSync(playMidHandle, BASSMIDI.BASS_SYNC_MIDI_EVENT, BASSMIDI.MIDI_EVENT_NOTE, syncproc, 0);
         BassLog.showError("BASS_ChannelSetSync");
         BASS.BASS_ChannelPlay(playMidHandle, false);
     }

@@ -23,7 +23,7 @@ import java.util.Locale;
  */
 public class RecordService extends Service {
 
-    private static final int CHNNEL = 9;
+    private static final int CHANNEL = 9;
     private static final int VOLUME = 127;
     private static final int DURATION = 150;
     long startRecordTime;
@@ -75,7 +75,7 @@ public class RecordService extends Service {
          * offset is the time elapsed since binding.
          */
         public void record(int num, long time) {
-            noteTrack.insertNote(CHNNEL, num, VOLUME, time - startRecordTime, DURATION);
+            noteTrack.insertNote(CHANNEL, num, VOLUME, time - startRecordTime, DURATION);
         }
 
         public void createMidFile(String name) {
