@@ -69,7 +69,7 @@ import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 
 /**
- * Issue 7's jobs run through the app: start, the pads, recording, the metronome, Settings, Home's
+ * The app run as a user would: start, the pads, recording, the metronome, Settings, Home's
  * help, full screen and guide, the privacy dialog and the deprecated PlayMidService/TestCreateMid.
  * What BASS is asked to play is read from the BASS stand-in's log (tag "BASS").
  */
@@ -90,7 +90,7 @@ public class DrumAppJobsTest extends AppJobsBase {
         for (ServiceController<?> s : services) s.destroy();
     }
 
-    // Job 1: the launcher, past the agreement and the splash, reaches Home with its kit and labels.
+    // The launcher, past the agreement and the splash, reaches Home with its kit and labels.
     @Test
     public void launcherReachesHomeAfterTheAgreement() throws Exception {
         SplashActivity splash = start(SplashActivity.class, null);
@@ -117,7 +117,7 @@ public class DrumAppJobsTest extends AppJobsBase {
             R.id.img_ride_cymbal_51};
     private static final int[] PAD_NOTES = {36, 38, 43, 44, 45, 47, 49, 51};
 
-    // Job 2: each pad sends its own note on the drum channel (0) of the live stream and animates.
+    // Each pad sends its own note on the drum channel (0) of the live stream and animates.
     @Test
     public void eachPadPlaysItsNoteAndAnimates() {
         HomeActivity home = start(HomeActivity.class, null);
@@ -136,7 +136,7 @@ public class DrumAppJobsTest extends AppJobsBase {
         assertEquals(PADS.length, notes().size());
     }
 
-    // Job 3: record, hit pads, stop and name it; once more with no name: MIDI files of the hits.
+    // Record, hit pads, stop and name it; once more with no name: MIDI files of the hits.
     @Test
     public void recordingWritesTheHitsToAMidiFile() throws Exception {
         HomeActivity home = start(HomeActivity.class, null);
@@ -170,7 +170,7 @@ public class DrumAppJobsTest extends AppJobsBase {
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    // Job 4: the metronome on Home clicks accented first beats at the stored BPM and beat; off, it stops.
+    // The metronome on Home clicks accented first beats at the stored BPM and beat; off, it stops.
     @Test
     public void metronomeClicksTheStoredBeatAndStops() throws Exception {
         SharedPrefUtils.put("bpm", 240);
@@ -206,7 +206,7 @@ public class DrumAppJobsTest extends AppJobsBase {
         return metronome;
     }
 
-    // Job 5: Settings: the beat and BPM pickers store their value, change the running metronome and
+    // Settings: the beat and BPM pickers store their value, change the running metronome and
     // the labels; Rate opens the store page; About shows the version and copies the QQ number; the
     // policy rows open HelpActivity with their page.
     @Test
@@ -253,7 +253,7 @@ public class DrumAppJobsTest extends AppJobsBase {
         assertEquals(Constant.URI_SERVICE, shadowOf((WebView) service.findViewById(R.id.web_help)).getLastLoadedUrl());
     }
 
-    // Job 6: Home's help dialog copies the QQ number and closes; full screen hides and shows the top
+    // Home's help dialog copies the QQ number and closes; full screen hides and shows the top
     // bar; the guide shows on the first Home only and a tap closes it.
     @Test
     public void homeHelpFullScreenAndGuide() {
@@ -282,7 +282,7 @@ public class DrumAppJobsTest extends AppJobsBase {
         assertNull(again.findViewById(R.id.layout_home_guide));
     }
 
-    // Job 7: the app's own privacy dialog: its links open the pages, Agree stores it.
+    // The app's own privacy dialog: its links open the pages, Agree stores it.
     @Test
     public void privacyDialogLinksAndAgree() {
         HomeActivity home = start(HomeActivity.class, null);
@@ -304,7 +304,7 @@ public class DrumAppJobsTest extends AppJobsBase {
         assertEquals(true, SharedPrefUtils.get("isAgreePrivacy", false));
     }
 
-    // Job 7: Disagree stores the refusal, closes the dialog and ends the process.
+    // Disagree stores the refusal, closes the dialog and ends the process.
     @Test
     public void privacyDisagreeStoresItAndExits() {
         ShowDialog.privacy(start(HomeActivity.class, null));
@@ -314,7 +314,7 @@ public class DrumAppJobsTest extends AppJobsBase {
         assertEquals(false, SharedPrefUtils.get("isAgreePrivacy", true));
     }
 
-    // Job 7: PlayMidService.start plays an asset rhythm and passes its note keys on; stop ends it.
+    // PlayMidService.start plays an asset rhythm and passes its note keys on; stop ends it.
     @Test
     public void playMidServiceStartAndStop() throws Exception {
         start(HomeActivity.class, null);
@@ -345,7 +345,7 @@ public class DrumAppJobsTest extends AppJobsBase {
         assertTrue(bassLog().contains("free stream=" + second));
     }
 
-    // Job 7: TestCreateMid writes its drum file to the storage folder and plays it.
+    // TestCreateMid writes its drum file to the storage folder and plays it.
     @Test
     public void testCreateMidWritesAndPlays() throws Exception {
         start(HomeActivity.class, null);

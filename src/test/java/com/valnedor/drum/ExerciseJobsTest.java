@@ -49,7 +49,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 8: exercises, the unlock, Mine and the metronome-app button, run as a user would. */
+/** Exercises, the unlock, Mine and the metronome-app button, run as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseJobsTest extends AppJobsBase {
 
