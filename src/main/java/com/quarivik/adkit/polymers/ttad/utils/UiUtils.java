@@ -18,7 +18,6 @@ public class UiUtils {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         float density = displayMetrics.density;
-        int densityDpi = displayMetrics.densityDpi;
         // Pixels divided by density and truncated, e.g. 1080 px at density 3.0 gives 360 dp.
         return (int) (width / density);
     }
@@ -32,7 +31,6 @@ public class UiUtils {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         float density = displayMetrics.density;
-        int densityDpi = displayMetrics.densityDpi;
         return (int) (height / density);
     }
 }
